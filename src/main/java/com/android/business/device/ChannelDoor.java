@@ -1,0 +1,8 @@
+package com.android.business.device;
+
+/**
+ * 门禁
+ */
+
+public class ChannelDoor extends Channel {
+}

@@ -1,0 +1,8 @@
+package com.android.business.device;
+
+/**
+ * 照明灯
+ */
+
+public class ChannelLight extends Channel {
+}

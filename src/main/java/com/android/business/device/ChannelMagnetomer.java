@@ -1,0 +1,8 @@
+package com.android.business.device;
+
+/**
+ * 门磁
+ */
+
+public class ChannelMagnetomer extends Channel {
+}

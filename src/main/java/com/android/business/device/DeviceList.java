@@ -1,0 +1,80 @@
+package com.android.business.device;
+
+import android.text.TextUtils;
+
+import com.android.business.entity.DeviceInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * A linked list of devices with lookup, conversion and sort helpers.
+ */
+public class DeviceList extends LinkedList<Device>{
+    public DeviceList(){
+        super();
+    }
+
+    public void destoryDevice(){
+        Iterator<Device> iterator = this.iterator();
+        while (iterator.hasNext()) {
+            Device channel = iterator.next();
+            // Each device is cleared before the list itself is emptied.
+            channel.clear();
+        }
+
+        super.clear();
+    }
+
+    public Device getDevice(String id){
+
+        Iterator<Device> iterator = this.iterator();
+
+        while(iterator.hasNext()){
+            Device device = iterator.next();
+            // The comparison is null-safe, so a null id matches a device whose uuid is null.
+            if(TextUtils.equals(device.mData.getUuid(), id)){
+                return device;
+            }
+        }
+
+        return null;
+    }
+    
+    public ArrayList<DeviceInfo> toInfoList(){
+        // Always returns a new list. It is empty, not null, when this list has no devices.
+        ArrayList<DeviceInfo> infoList = new ArrayList<>();
+
+        if(size() != 0){
+            for (Device obj:
+                 this) {
+                infoList.add(obj.mData);
+            }
+        }
+        return infoList;
+    }
+
+    public DeviceList sortChannelList(){
+        Collections.sort(this, new Comparator<Device>() {
+            @Override
+            public int compare(Device arg0, Device arg1) {
+
+                // A device with an empty name compares equal to any other, so the stable sort
+                // leaves it where it was relative to its neighbours.
+                if(!TextUtils.isEmpty(arg0.mData.getName()) && !TextUtils.isEmpty(arg1.mData.getName()))
+                {
+                    return arg0.mData.getName().compareTo(arg1.mData.getName());
+                }
+
+                return 0;
+            }
+
+        });
+
+        return this;
+    }
+
+}

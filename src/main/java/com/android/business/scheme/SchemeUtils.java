@@ -1,0 +1,7 @@
+package com.android.business.scheme;
+
+/**
+ * Declares no fields or methods, so it holds no scheme state.
+ */
+public class SchemeUtils {
+}

@@ -1,0 +1,10 @@
+package com.mm.dss.map.offline;
+
+import com.velvara.android.basemap.entity.OfflineMapCity;
+
+/**
+ * Adds nothing to OfflineMapCity.
+ */
+public class OfflineMapCityEntity extends OfflineMapCity {
+
+}
