@@ -78,7 +78,7 @@ public class GroupModuleImpl implements GroupModuleInterface {
         if (groupUuid == null) {
             // 我的设备
             devInterface.refreshDeviceList(pageNo, pageSize);
-            devInterface.getAllDeviceList();
+            return devInterface.getAllDeviceList();
         }
         String groupId;
         List<DeviceInfo> result = null;

@@ -520,13 +520,13 @@ public class GroupLoadDriver implements PushWatcher ,LoginListener{
         json.optInt("oldSort");
 
         boolean bDev = true;
-        // Only nodes that the channel manager holds under the old group are handled. Any other
-        // node returns here.
+        // Only nodes that the channel or device manager holds under the old group are handled.
+        // Any other node returns here.
         if (GroupChannelManager.instance().containValueElement(oldGroupId, nodeId))
         {
             bDev = false;
         }
-        else if (!GroupChannelManager.instance().containValueElement(oldGroupId, nodeId))
+        else if (!GroupDeviceManager.instance().containValueElement(oldGroupId, nodeId))
         {
             return;
         }

@@ -55,9 +55,10 @@ public class MessageModuleImpl implements MessageModuleInterface
     @Override
     public boolean init()
     {
-        // Short-circuits: if the alarm manager fails to init, the system manager is never
-        // initialized. The online/offline manager is not initialized here at all.
-        return _AlarmMessageManager.init() && _SystemMessageManager.init();
+        // Short-circuits: if the alarm manager fails to init, the later managers are never
+        // initialized.
+        return _AlarmMessageManager.init() && _SystemMessageManager.init()
+                && _OnlineOfflineMessageManager.init();
     }
 
     @Override

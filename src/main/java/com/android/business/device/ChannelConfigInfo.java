@@ -1,0 +1,4 @@
+package com.android.business.device;
+
+public class ChannelConfigInfo {
+}

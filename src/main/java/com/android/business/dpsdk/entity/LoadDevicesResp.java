@@ -1,0 +1,6 @@
+package com.android.business.dpsdk.entity;
+
+public class LoadDevicesResp {
+	public int result;
+	public String xml;
+}

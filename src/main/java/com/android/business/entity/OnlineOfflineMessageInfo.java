@@ -1,0 +1,14 @@
+package com.android.business.entity;
+
+public class OnlineOfflineMessageInfo extends DataInfo {
+
+    private long alarmId;
+
+    public long getAlarmId() {
+        return alarmId;
+    }
+
+    public void setAlarmId(long alarmId) {
+        this.alarmId = alarmId;
+    }
+}

@@ -1,0 +1,14 @@
+package com.android.business.entity;
+
+public class SystemMessageInfo {
+
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+}
