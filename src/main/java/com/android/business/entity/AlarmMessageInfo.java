@@ -13,7 +13,8 @@ public class AlarmMessageInfo extends DataInfo {
     private String alarmId;
     private String alarmSourceId;
     private int alarmType;
-    private AlarmDealwithType dealWith;
+    // A pushed alarm carries no deal state; it counts as unprocessed until dealt with.
+    private AlarmDealwithType dealWith = AlarmDealwithType.ALARM_DEALWITH_UNPROCESSED;
     private AlarmEventType eventType;
     private int level;
     private String name;

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * A BaseHandler that keeps what reaches it; await idles the main looper until a message came.
@@ -24,19 +25,29 @@ public class RecordingHandler extends BaseHandler {
         return awaitCount(1).get(0);
     }
 
-    public List<Message> awaitCount(int count) {
-        long end = System.currentTimeMillis() + 20000;
-        while (messages.size() < count) {
-            if (System.currentTimeMillis() > end) {
-                fail("no message after 20 s");
+    public List<Message> awaitCount(final int count) {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return messages.size() >= count;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        });
         return messages;
+    }
+
+    /** Idles the main looper until the condition holds (20 s at most). */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not met after 20 s");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -31,13 +31,13 @@ public class UserModuleProxyTest {
 
         PreferencesHelper prefs = PreferencesHelper.getInstance(app);
         prefs.set("HOST_HELP", "127.0.0.1:9000");
-        prefs.set(UserManager.USER_NAME_HELP, "system");
+        prefs.set(UserManager.USER_NAME_HELP, "nobody");
         prefs.set(UserManager.USER_PSW_HELP, "admin123");
         RecordingHandler stored = new RecordingHandler();
         UserModuleProxy.instance().asynCheckFirstLogin(stored);
         Message failure = stored.await();
         assertEquals(2, failure.what);
-        assertEquals(10, failure.arg1);
+        assertEquals(2003, failure.arg1);
         assertNull(failure.obj);
     }
 }

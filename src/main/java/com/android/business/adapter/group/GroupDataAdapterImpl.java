@@ -126,6 +126,9 @@ public class GroupDataAdapterImpl implements GroupDataAdapterInterface {
                     // parsed list.
                     if (info != null) {
                         listGroup.add(group.getGroupInfo());
+                        if (info.getGroupId() != null && group.getDeviceIdList() != null) {
+                            deviceMap.put(info.getGroupId(), group.getDeviceIdList());
+                        }
                     }
                 }
             }
