@@ -238,23 +238,6 @@ public final class Platform {
         return storeAlarm(channelId, alarmType, eventType, System.currentTimeMillis() / 1000, message);
     }
 
-    /** A device goes online or offline: stored and pushed as DPSDK_CMD_DEVICE_STATUS_NOTIFY; false for an unknown device. */
-    public static boolean setDeviceOnline(String deviceId, boolean online) {
-        synchronized (LOCK) {
-            Device dev = device(deviceId);
-            if (dev == null) {
-                return false;
-            }
-            dev.online = online;
-        }
-        Map<String, Object> msg = new LinkedHashMap<String, Object>();
-        msg.put("cmd", PushMessageCode.DPSDK_CMD_DEVICE_STATUS_NOTIFY.getValue());
-        msg.put("deviceId", deviceId);
-        msg.put("status", online ? 1 : 0);
-        PlatformSDK.deliver(new Gson().toJson(msg), false);
-        return true;
-    }
-
     /** Stores a new alarm (level and link videos from the open scheme that covers it) and pushes it as DPSDK_CMD_REPORT_ALARM; call without holding LOCK. */
     static String storeAlarm(String cameraID, int alarmType, int eventType, long time, String message) {
         Alarm a = new Alarm();

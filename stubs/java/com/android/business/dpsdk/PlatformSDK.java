@@ -7,7 +7,6 @@
 package com.android.business.dpsdk;
 
 import com.android.business.callback.IMessageCallback;
-import com.android.business.dpsdk.entity.LoadDevicesResp;
 import com.android.business.util.DSSErrorCode;
 
 import java.util.ArrayList;
@@ -155,24 +154,6 @@ public final class PlatformSDK {
         }
     }
 
-    /** Device XML (as GeneralManager.getDevicesInfoXML) of every device the logged-in user can see. */
-    public static LoadDevicesResp getAllDevicesInfoXML() {
-        synchronized (Platform.LOCK) {
-            LoadDevicesResp resp = new LoadDevicesResp();
-            Platform.User u = sessionUser();
-            if (u == null) {
-                resp.result = Platform.err(DSSErrorCode.DSS_MOBILE_SDK_ERR_GLOBAL_NOT_INIT);
-                return resp;
-            }
-            List<String> ids = new ArrayList<String>();
-            for (Platform.Device d : Platform.data().devices) {
-                ids.add(d.id);
-            }
-            resp.xml = Platform.devicesXml(u, ids);
-            return resp;
-        }
-    }
-
     /** Records of a channel overlapping [begin, end] (seconds); source 0 = any / 1 platform / 2 device, type 0 = any / 1 normal / 2 alarm. */
     public static RecordsResp queryRecords(String channelId, long begin, long end, int source, int type) {
         synchronized (Platform.LOCK) {
@@ -298,13 +279,6 @@ public final class PlatformSDK {
     public static void registerMessageCallback(IMessageCallback cb) {
         synchronized (Platform.LOCK) {
             callback = cb;
-        }
-    }
-
-    /** Whether a user is logged in. */
-    public static boolean isLoggedIn() {
-        synchronized (Platform.LOCK) {
-            return sessionUser() != null;
         }
     }
 

@@ -50,10 +50,6 @@ public class RecentChannel {
         return channelType;
     }
 
-    public void setChannelType(String channelType) {
-        this.channelType = channelType;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
     }

@@ -7,8 +7,4 @@ public class SystemMessageInfo {
     public long getId() {
         return id;
     }
-
-    public void setId(long id) {
-        this.id = id;
-    }
 }
