@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.os.Message;
 
 import com.android.business.common.RecordingHandler;
+import com.android.business.common.Session;
 import com.android.business.dpsdk.Platform;
 import com.android.business.entity.ChannelInfo;
 import com.android.business.entity.PtzPrePointInfo;
-import com.android.business.user.UserModuleProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * PTZ on the lobby dome as the play screen drives it: a move pressed and released, and the preset
@@ -29,15 +28,7 @@ public class PtzPresetTest {
 
     @Test
     public void moveReachesThePlatformAndPresetsChange() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        UserModuleProxy.instance().asynLoginMd5("system", "admin123", login);
-        assertEquals(1, login.await().what);
-        RecordingHandler.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return DeviceModuleProxy.getInstance().getBusiness().isAllDevLoadFinished();
-            }
-        });
+        Session.loginAndLoad();
         String dome = ChannelModuleProxy.getInstance().getChannelBySn(DOME).getUuid();
         ChannelModuleProxy ptz = ChannelModuleProxy.getInstance();
 

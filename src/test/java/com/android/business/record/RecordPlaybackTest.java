@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.os.Message;
 
 import com.android.business.common.RecordingHandler;
+import com.android.business.common.Session;
 import com.android.business.device.ChannelModuleProxy;
-import com.android.business.device.DeviceModuleProxy;
 import com.android.business.entity.RecordInfo;
-import com.android.business.user.UserModuleProxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The playback screen's path: the records of one day of a channel, from the platform and from the
@@ -32,15 +30,7 @@ public class RecordPlaybackTest {
 
     @Test
     public void dayRecordsAreListedAndOneGetsAPlayAddress() throws Exception {
-        RecordingHandler login = new RecordingHandler();
-        UserModuleProxy.instance().asynLoginMd5("system", "admin123", login);
-        assertEquals(1, login.await().what);
-        RecordingHandler.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return DeviceModuleProxy.getInstance().getBusiness().isAllDevLoadFinished();
-            }
-        });
+        Session.loginAndLoad();
 
         String lobbyCamera = ChannelModuleProxy.getInstance().getChannelBySn(LOBBY_CAMERA_SN).getUuid();
         RecordingHandler platform = new RecordingHandler();
