@@ -28,6 +28,7 @@ unpack $t/aar-test $t/test-classes
 res_args=()
 pkgs=(com.mm.dss.devicetree com.android.dahua.dhplaymodule com.android.dahua.localfilemodule
       com.mm.android.commonlib com.smart.permission)
+pkgs+=(com.lvfq.pickerview)
 for d in $t/aar/*/; do
     [ -d "$d/res" ] && res_args+=(-S "$d/res")
     if [ -f "$d/AndroidManifest.xml" ] && [ -d "$d/res" ]; then

@@ -72,6 +72,7 @@ public class GeneralManager {
             info.userName = ftp.userName;
             info.password = ftp.password;
             resp.ftpServerInfo = info;
+            AlarmPictureFtp.serve(info.url, info.userName, info.password);
             return resp;
         }
     }
