@@ -37,6 +37,30 @@ public class WheelView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Scroller mScroller;
     private final GestureDetector mGestureDetector;
+    /** One frame of a fling or of the snap that follows it. */
+    private final Runnable mTurn = new Runnable() {
+        @Override
+        public void run() {
+            if (!mFlinging && !mSnapping) {
+                return;
+            }
+            if (mScroller.computeScrollOffset()) {
+                mScroll = clamp(mScroller.getCurrY());
+                invalidate();
+                if (!mScroller.isFinished()) {
+                    postOnAnimation(this);
+                    return;
+                }
+            }
+            if (mFlinging) {
+                mFlinging = false;
+                snap();
+            } else {
+                mSnapping = false;
+                settle();
+            }
+        }
+    };
 
     public WheelView(Context context) {
         this(context, null);
@@ -69,7 +93,7 @@ public class WheelView extends View {
                 int max = mCyclic ? Integer.MAX_VALUE / 2 : maxScroll();
                 mScroller.fling(0, mScroll, 0, (int) -velocityY, 0, 0, min, max);
                 mFlinging = true;
-                invalidate();
+                postOnAnimation(mTurn);
                 return true;
             }
         });
@@ -143,27 +167,6 @@ public class WheelView extends View {
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (!mFlinging && !mSnapping) {
-            return;
-        }
-        if (mScroller.computeScrollOffset()) {
-            mScroll = clamp(mScroller.getCurrY());
-            if (!mScroller.isFinished()) {
-                invalidate();
-                return;
-            }
-        }
-        if (mFlinging) {
-            mFlinging = false;
-            snap();
-        } else {
-            mSnapping = false;
-            settle();
-        }
-    }
-
     /** Turns on to the nearest item. */
     private void snap() {
         int h = itemHeight();
@@ -174,7 +177,7 @@ public class WheelView extends View {
         }
         mScroller.startScroll(0, mScroll, 0, target - mScroll, 200);
         mSnapping = true;
-        invalidate();
+        postOnAnimation(mTurn);
     }
 
     /** The wheel is at rest on an item: it becomes the current item and the listener hears of it. */
