@@ -1,0 +1,7 @@
+package com.lorreno.dsssdk;
+
+/**
+ * Convert events of DssSDK_Convert.
+ */
+public interface DssSDK_ConvertListener {
+}

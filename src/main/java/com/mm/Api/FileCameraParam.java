@@ -1,0 +1,34 @@
+package com.mm.Api;
+
+import java.io.Serializable;
+
+/**
+ * Local file to play. Gson writes the field names into the camera JSON.
+ */
+public class FileCameraParam implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	private String filePath;
+	private int fileType;
+
+	public String getFilePath()
+	{
+		return filePath;
+	}
+
+	public void setFilePath(String filePath)
+	{
+		this.filePath = filePath;
+	}
+
+	public int getFileType()
+	{
+		return fileType;
+	}
+
+	public void setFileType(int fileType)
+	{
+		this.fileType = fileType;
+	}
+}
