@@ -1,6 +1,5 @@
 package com.mm.Api;
 
-import android.content.Context;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
@@ -34,7 +33,7 @@ public class PlayWindowManager
 	/**
 	 * split = windows per page; the window holds split * pageCount cells.
 	 */
-	public PlayWindowManager(Context context, PlayWindow window, int split, int pageCount)
+	public PlayWindowManager(PlayWindow window, int split, int pageCount)
 	{
 		mWindow = window;
 		mSplit = split;

@@ -42,7 +42,7 @@ public class PlayManager {
 	private int mTalkWinIndex = -1;
 
 	public void init(Context context, int winCount, int winPage, PlayWindow playWindow) {
-		PlayWindowManager manager = new PlayWindowManager(context, playWindow, winCount, winPage);
+		PlayWindowManager manager = new PlayWindowManager(playWindow, winCount, winPage);
 		mPlayerApi = new PlayerComponentApi(manager);
 		mWindowApi = new WindowControlApi(manager);
 		mPlayerApi.setWindowListener(new WindowCall());
