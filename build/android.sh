@@ -27,7 +27,7 @@ unpack $t/aar-test $t/test-classes
 # 2. aapt: R classes for the app and for every AAR and project package that reads an R of its own
 res_args=()
 pkgs=(com.mm.dss.devicetree com.android.dahua.dhplaymodule com.android.dahua.localfilemodule
-      com.mm.android.commonlib com.smart.permission)
+      com.mm.android.commonlib com.smart.permission com.velvara.android.mapadapter)
 for d in $t/aar/*/; do
     [ -d "$d/res" ] && res_args+=(-S "$d/res")
     if [ -f "$d/AndroidManifest.xml" ] && [ -d "$d/res" ]; then
