@@ -336,7 +336,7 @@ public final class PlatformSDK {
         resp.groupId = u.groupId;
         resp.role = u.role;
         resp.pushStatus = u.pushStatus;
-        resp.webPort = Platform.data().webPort;
+        resp.webPort = GisWebService.start();
         resp.token = token;
         return resp;
     }
