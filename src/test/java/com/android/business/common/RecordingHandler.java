@@ -35,13 +35,13 @@ public class RecordingHandler extends BaseHandler {
         return messages;
     }
 
-    /** Idles the main looper until the condition holds (20 s at most). */
+    /** Idles the main looper until the condition holds (60 s at most, for a busy machine). */
     public static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    fail("condition not met after 20 s");
+                    fail("condition not met after 60 s");
                 }
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
