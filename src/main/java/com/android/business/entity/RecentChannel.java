@@ -50,6 +50,10 @@ public class RecentChannel {
         return channelType;
     }
 
+    public void setChannelType(String channelType) {
+        this.channelType = channelType;
+    }
+
     public void setUserName(String userName) {
         this.userName = userName;
     }
