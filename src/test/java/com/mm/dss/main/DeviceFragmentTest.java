@@ -26,6 +26,10 @@ import com.mm.dss.R;
 import com.mm.dss.common.DSSConstant;
 import com.mm.dss.device.DeviceSearchListActivity;
 import com.mm.dss.device.adapter.DeviceExandableListAdapter;
+import com.mm.dss.device.event.DeviceUpdateEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +125,31 @@ public class DeviceFragmentTest {
         Intent playback = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayBackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals("Lobby Dome", playedChannel(playback).getName());
+    }
+
+    /** Counts the device-update events, as the home tab's subscriber would get them. */
+    public static class UpdateCounter {
+        public int updates;
+
+        @Subscribe
+        public void onEvent(DeviceUpdateEvent event) {
+            updates++;
+        }
+    }
+
+    @Test
+    public void refreshReloadsTheDevicesAndTellsTheOtherTabs() {
+        final UpdateCounter counter = new UpdateCounter();
+        EventBus.getDefault().register(counter);
+        activity.findViewById(R.id.right).performClick();
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return counter.updates == 1;
+            }
+        });
+        EventBus.getDefault().unregister(counter);
+        assertEquals(4, adapter().getGroupCount());
     }
 
     @Test
