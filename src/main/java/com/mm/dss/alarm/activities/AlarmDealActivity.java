@@ -240,8 +240,8 @@ public class AlarmDealActivity extends BaseActivity implements View.OnClickListe
                                 for (int i=0;i<results.size();i++) {
                                     if (results.get(i)==0) {
                                         successCounts++;
-                                        if(HistoryResultActivity.listAlarms.get(i)!=null )
-                                            HistoryResultActivity.listAlarms.get(i).setDealWith(handlerType);
+                                        if(alarmInfoList.get(i)!=null )
+                                            alarmInfoList.get(i).setDealWith(handlerType);
                                     } else {
                                         failedCounts++;
                                         isAllDealed = false;

@@ -501,7 +501,7 @@ public class HistoryQueryActivity extends BaseActivity implements View.OnClickLi
             yearAdapter = new YearWheelAdapter(2015, 2100);
             mYear.setAdapter(yearAdapter);
             mYear.setCyclic(true);
-            mYear.setCurrentItem(2);
+            mYear.setCurrentItem(shareEndTimeCalendar.get(Calendar.YEAR) - 2015);
 
             mMonth = (WheelView) view.findViewById(R.id.middle);
             monthAdapter = new YearWheelAdapter(1, 12);
@@ -563,19 +563,19 @@ public class HistoryQueryActivity extends BaseActivity implements View.OnClickLi
             final NumericWheelAdapter year = new NumericWheelAdapter(0, 23);
             mHour.setAdapter(year);
             mHour.setCyclic(true);
-            mHour.setCurrentItem(shareEndTimeCalendar.get(Calendar.YEAR));
+            mHour.setCurrentItem(shareEndTimeCalendar.get(Calendar.HOUR_OF_DAY));
 
             mMin = (WheelView) view.findViewById(R.id.middle);
             final NumericWheelAdapter month = new NumericWheelAdapter(0, 59);
             mMin.setAdapter(month);
             mMin.setCyclic(true);
-            mMin.setCurrentItem(shareEndTimeCalendar.get(Calendar.MONTH));
+            mMin.setCurrentItem(shareEndTimeCalendar.get(Calendar.MINUTE));
 
             mSec = (WheelView) view.findViewById(R.id.right);
             final NumericWheelAdapter day = new NumericWheelAdapter(0, 59);
             mSec.setAdapter(day);
             mSec.setCyclic(true);
-            mSec.setCurrentItem(shareEndTimeCalendar.get(Calendar.DAY_OF_MONTH) - 1);
+            mSec.setCurrentItem(shareEndTimeCalendar.get(Calendar.SECOND));
             mSec.setOnItemSelectedListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
