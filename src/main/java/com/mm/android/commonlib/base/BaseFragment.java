@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
@@ -19,10 +20,12 @@ public class BaseFragment extends Fragment {
 
     private ProgressDialog mProgressDialog;
     private BroadcastReceiver mReceiver;
+    protected DisplayMetrics mDisplayMetrics;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mDisplayMetrics = getResources().getDisplayMetrics();
         IntentFilter filter = createBroadCast();
         if (filter != null) {
             mReceiver = new BroadcastReceiver() {
