@@ -131,6 +131,7 @@ public class GisMapFragment extends BaseFragment implements View.OnClickListener
         // The map fragment is committed through the activity's fragment manager into map_layout,
         // not as a child of this fragment.
         mapCommonDetailFragment = CommonMapFragment.newInstance(new Bundle());
+        mapCommonDetailFragment.setOnMapServiceListener(this);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.map_layout, mapCommonDetailFragment).commit();
     }
