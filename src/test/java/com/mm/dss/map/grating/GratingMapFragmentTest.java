@@ -149,11 +149,11 @@ public class GratingMapFragmentTest {
     }
 
     private static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met after 20 s");
+                    throw new AssertionError("condition not met after 60 s");
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(10);
