@@ -74,7 +74,7 @@ public class PlayBackActivityTest {
         RecordingHandler.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "No records".equals(ShadowToast.getTextOfLatestToast());
+                return mActivity.getString(R.string.calendar_record_is_null).equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
