@@ -82,6 +82,8 @@ public class GuideActivity extends BaseActivity{
 			TextView view1 = (TextView) view.findViewById(R.id.guide_tips1);
 			TextView view2 = (TextView) view.findViewById(R.id.guide_tips2);
 			img.setBackgroundResource(images[i]);
+			view1.setText(tips1Txt[i]);
+			view2.setText(tips2Txt[i]);
 			pageviews.add(view);
 		}
 		

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ import com.mm.dss.alarm.activities.AlarmDetailActivity;
 import com.mm.dss.alarm.activities.HistoryQueryActivity;
 import com.mm.dss.alarm.alarmadapter.ResultAlarmListAdapter;
 import com.mm.dss.alarm.alarmadapter.ResultListAlarmAdapter;
+import com.mm.dss.common.DSSHandler;
 import com.mm.dss.common.NotificationBroadCast;
 
 import java.util.ArrayList;
@@ -271,6 +273,26 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
+        if (isStartRefresh == 0) {
+            MessageModuleProxy.instance().getAlarmMessages(new DSSHandler() {
+                @Override
+                public void handleBusiness(Message msg) {
+                    if (msg.what != 1 || getActivity() == null) {
+                        return;
+                    }
+                    messageList.clear();
+                    messageList.addAll((List<AlarmMessageInfo>) msg.obj);
+                    messageAdapter.notifyDataSetChanged();
+                    updateMsgCountView();
+                    if (!mIsvisible && !messageList.isEmpty()) {
+                        MainActivity.redPoint.setVisibility(View.VISIBLE);
+                    }
+                    if (!messageList.isEmpty()) {
+                        notifincationBar(messageList.get(0));
+                    }
+                }
+            });
+        }
     }
 
     @SuppressLint("NewApi")

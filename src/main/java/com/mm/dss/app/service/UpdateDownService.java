@@ -157,7 +157,7 @@ public class UpdateDownService extends Service implements Runnable {
                 if (mHash.containsKey(url)) {
                     mHash.remove(url);
                 }
-                notifincationBar(mFile);
+                notifincationBar(file);
                 showDialog(file);
             }
 

@@ -1,0 +1,7 @@
+// PLACEHOLDER: owned by worker playback; the lead replaces it at merge
+package com.android.dahua.dhplaymodule.playback;
+
+import com.mm.android.commonlib.base.BaseActivity;
+
+public class PlayBackActivity extends BaseActivity {
+}
