@@ -91,12 +91,15 @@ public class AlarmSchemeActivityTest {
         activity.findViewById(R.id.btn_search).performClick();
         assertEquals(2, rows().size());
 
-        ((AlarmSchemeActivity) activity).onRefresh(); // the pull of the list
+        // the pull of the list: the layout shows it refreshing and calls the listener
+        final android.support.v4.widget.SwipeRefreshLayout pull =
+                (android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        ((AlarmSchemeActivity) activity).onRefresh();
         RecordingHandler.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing()
-                        && rows().size() == 2;
+                return !pull.isRefreshing() && rows().size() == 2;
             }
         });
 
