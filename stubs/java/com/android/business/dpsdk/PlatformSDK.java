@@ -7,6 +7,7 @@
 package com.android.business.dpsdk;
 
 import com.android.business.callback.IMessageCallback;
+import com.android.business.push.PushMessageCode;
 import com.android.business.util.DSSErrorCode;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public final class PlatformSDK {
     private static String token;
     private static boolean subscribed;
     private static IMessageCallback callback;
+    private static boolean serverDown;
 
     private PlatformSDK() {
     }
@@ -73,7 +75,7 @@ public final class PlatformSDK {
     public static UserResp login(String name, String password, String appId, String clientMac) {
         synchronized (Platform.LOCK) {
             UserResp resp = new UserResp();
-            if (host == null) {
+            if (host == null || serverDown) {
                 resp.result = Platform.err(DSSErrorCode.DPSDK_RET_NET_CONNECT_FAILED);
                 return resp;
             }
@@ -90,6 +92,19 @@ public final class PlatformSDK {
             token = UUID.randomUUID().toString().replace("-", "");
             subscribed = u.pushStatus == 1;
             return userResp(u);
+        }
+    }
+
+    /**
+     * The server goes away (the session's connection closes, pushed as DPSDK_CMD_CMS_CLOSE, and
+     * logins fail to connect) or comes back (logins work again).
+     */
+    public static void setServerReachable(boolean reachable) {
+        synchronized (Platform.LOCK) {
+            serverDown = !reachable;
+        }
+        if (!reachable) {
+            deliver("{\"cmd\":" + PushMessageCode.DPSDK_CMD_CMS_CLOSE.getValue() + "}", false);
         }
     }
 
