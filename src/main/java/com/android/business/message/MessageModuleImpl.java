@@ -388,7 +388,7 @@ public class MessageModuleImpl implements MessageModuleInterface
     }
 
 	/**
-	 * Init does not set up the online/offline manager, yet this still calls it directly.
+	 * Calls the online/offline manager that init set up.
 	 */
 	@Override
 	public boolean delAllOnlineOfflineMessage() throws BusinessException {
