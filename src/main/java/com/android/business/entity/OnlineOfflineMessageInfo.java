@@ -7,8 +7,4 @@ public class OnlineOfflineMessageInfo extends DataInfo {
     public long getAlarmId() {
         return alarmId;
     }
-
-    public void setAlarmId(long alarmId) {
-        this.alarmId = alarmId;
-    }
 }

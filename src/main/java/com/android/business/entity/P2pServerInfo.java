@@ -9,8 +9,4 @@ public class P2pServerInfo implements Serializable {
     public String getIp() {
         return ip;
     }
-
-    public void setIp(String ip) {
-        this.ip = ip;
-    }
 }
