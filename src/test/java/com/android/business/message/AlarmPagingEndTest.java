@@ -1,6 +1,5 @@
 package com.android.business.message;
 
-import static com.android.business.message.HistoryAlarmQueryTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +55,12 @@ public class AlarmPagingEndTest {
         assertEquals(2, failed.what);
         assertEquals(5, failed.arg1);
         assertNull("a failed query leaves nothing to page", next(proxy).obj);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<AlarmMessageInfo> list(Message m) {
+        assertEquals("what (arg1 " + m.arg1 + ")", 1, m.what);
+        return (List<AlarmMessageInfo>) m.obj;
     }
 
     private static Message next(MessageModuleProxy proxy) {

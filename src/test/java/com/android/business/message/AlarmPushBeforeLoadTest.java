@@ -64,7 +64,7 @@ public class AlarmPushBeforeLoadTest {
         });
         RecordingHandler h = new RecordingHandler();
         proxy.getAlarmMessages(h);
-        List<AlarmMessageInfo> alarms = HistoryAlarmQueryTest.list(h.await());
+        List<AlarmMessageInfo> alarms = AlarmPagingEndTest.list(h.await());
         assertEquals(1, alarms.size());
         AlarmMessageInfo alarm = alarms.get(0);
         assertEquals(late, alarm.getAlarmId());
