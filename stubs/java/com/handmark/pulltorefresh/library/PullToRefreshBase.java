@@ -47,10 +47,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     /** Enters the refreshing state and calls the listener, as a pull does. */
     public void setRefreshing() {
         if (mRefreshing) {

@@ -40,9 +40,8 @@ public class FtpClientProxy {
         return true;
     }
 
-    /** The content of a remote file from the given byte on; null if the server refuses it. */
-    public InputStream retrieve(String remotePath, long offset) throws IOException {
-        client.setRestartOffset(offset);
+    /** The content of a remote file; null if the server refuses it. */
+    public InputStream retrieve(String remotePath) throws IOException {
         return client.retrieveFileStream(remotePath);
     }
 

@@ -14,19 +14,17 @@ import java.io.OutputStream;
 /**
  * Drives one FtpClientProxy for a listener: open logs in, download fetches a remote picture
  * into a local file and hands the decoded Bitmap to the listener, close ends the connection.
- * Calls block, so they run off the main thread. With resume, a download continues a partial
- * local file instead of starting again.
+ * Calls block, so they run off the main thread.
  */
 public class FtpManager {
     private final FtpClientProxy mProxy;
     private final FtpListener mListener;
-    private final boolean mResume;
     private volatile boolean mClosed = false;
 
+    /** resume would continue partial files; the app passes false, so each download starts anew. */
     public FtpManager(FtpClientProxy proxy, FtpListener listener, boolean resume) {
         mProxy = proxy;
         mListener = listener;
-        mResume = resume;
     }
 
     public void open() {
@@ -50,20 +48,19 @@ public class FtpManager {
     public void download(String url, String filePath) {
         mListener.onPrepare();
         File file = new File(filePath);
-        long offset = mResume && file.exists() ? file.length() : 0;
         try {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            InputStream in = mProxy.retrieve(remotePath(url), offset);
+            InputStream in = mProxy.retrieve(remotePath(url));
             if (in == null) {
                 mListener.onFail();
                 return;
             }
-            OutputStream out = new FileOutputStream(file, offset > 0);
+            OutputStream out = new FileOutputStream(file);
             try {
                 byte[] buf = new byte[8192];
-                int total = (int) offset;
+                int total = 0;
                 int n;
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);

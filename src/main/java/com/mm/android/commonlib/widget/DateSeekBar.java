@@ -41,10 +41,6 @@ public class DateSeekBar extends View {
     private float mDownProgress;
     private float mLastSpan;
 
-    public DateSeekBar(Context context) {
-        this(context, null);
-    }
-
     public DateSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;

@@ -235,8 +235,8 @@ public class AlarmDealActivity extends BaseActivity implements View.OnClickListe
                             if (msg.obj != null)
                                 results=(ArrayList<Integer>)msg.obj;
                             if(results!=null) {
-                                // Result i is applied to HistoryResultActivity.listAlarms entry i,
-                                // so both lists are taken to share one order.
+                                // Result i is applied to alarmInfoList entry i, the alarm that
+                                // request i was built from.
                                 for (int i=0;i<results.size();i++) {
                                     if (results.get(i)==0) {
                                         successCounts++;

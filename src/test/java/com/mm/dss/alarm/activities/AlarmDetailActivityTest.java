@@ -2,6 +2,7 @@ package com.mm.dss.alarm.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity;
 import com.mm.android.commonlib.widget.PhotoViewDialog;
 import com.mm.dss.R;
 import com.mm.dss.alarm.alarmadapter.ResultAlarmListAdapter;
+import com.mm.dss.alarm.ftputils.FtpCachePic;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +96,9 @@ public class AlarmDetailActivityTest {
         assertEquals("Lobby Dome", ((TextView) channels.getAdapter().getView(0, null, channels)
                 .findViewById(R.id.item_channel_name)).getText().toString());
         assertEquals(64, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        // kept under its url, so that it is not fetched again
+        String url = ((AlarmMessageInfo) detailIntent.getSerializableExtra("detailMessage")).getPicurlArray().get(0);
+        assertSame(((BitmapDrawable) picture.getDrawable()).getBitmap(), FtpCachePic.getInstance().mCache.get(url));
 
         picture.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoViewDialog);

@@ -199,7 +199,7 @@ public class SwipeMenuListView extends ListView {
             MenuRow row = convertView instanceof MenuRow ? (MenuRow) convertView : null;
             View content = mAdapter.getView(position, row == null ? null : row.mContent, parent);
             if (row == null) {
-                SwipeMenu menu = new SwipeMenu(getContext());
+                SwipeMenu menu = new SwipeMenu();
                 if (mMenuCreator != null) {
                     mMenuCreator.create(menu);
                 }
