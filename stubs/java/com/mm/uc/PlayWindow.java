@@ -20,16 +20,8 @@ public class PlayWindow extends FrameLayout {
     private int lastTapped = -1;
     private long lastTapTime;
 
-    public PlayWindow(Context context) {
-        super(context);
-    }
-
     public PlayWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PlayWindow(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setWindowListener(IWindowListener listener) {

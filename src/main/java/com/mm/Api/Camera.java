@@ -12,10 +12,5 @@ public abstract class Camera implements Serializable
 
 	protected String className;
 
-	public String getClassName()
-	{
-		return className;
-	}
-
 	public abstract String toJsonString();
 }

@@ -12,19 +12,9 @@ public class FileCameraParam implements Serializable
 	private String filePath;
 	private int fileType;
 
-	public String getFilePath()
-	{
-		return filePath;
-	}
-
 	public void setFilePath(String filePath)
 	{
 		this.filePath = filePath;
-	}
-
-	public int getFileType()
-	{
-		return fileType;
 	}
 
 	public void setFileType(int fileType)

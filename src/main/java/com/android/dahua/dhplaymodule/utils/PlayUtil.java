@@ -1,8 +1,7 @@
 package com.android.dahua.dhplaymodule.utils;
 
-import android.content.Context;
-
 import com.android.dahua.localfilemodule.base.LocalConstant;
+import com.example.dhcommonlib.util.DisplayUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -13,15 +12,7 @@ import java.util.Locale;
  * Screen size, and the paths of new snapshots and local records where the local file browser finds
  * them: DCIM/Pictures and DCIM/Records, named by the time taken (starting with the year, "2...").
  */
-public class PlayUtil {
-
-	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
-	}
-
-	public static int getScreenHeight(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
-	}
+public class PlayUtil extends DisplayUtil {
 
 	public static String createSnapPath() {
 		return createPath(LocalConstant.Photo_File_Path, ".jpg");

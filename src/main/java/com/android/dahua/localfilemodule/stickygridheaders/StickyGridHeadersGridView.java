@@ -24,13 +24,9 @@ public class StickyGridHeadersGridView extends GridView {
 
     private final int mItemsPerRow;
 
-    public StickyGridHeadersGridView(Context context) {
-        this(context, null);
-    }
-
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int columns = attrs == null ? DEFAULT_COLUMNS : attrs.getAttributeIntValue(ANDROID_NS, "numColumns", DEFAULT_COLUMNS);
+        int columns = attrs.getAttributeIntValue(ANDROID_NS, "numColumns", DEFAULT_COLUMNS);
         mItemsPerRow = columns > 0 ? columns : DEFAULT_COLUMNS;
     }
 
@@ -43,14 +39,9 @@ public class StickyGridHeadersGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (adapter instanceof StickyGridHeadersSimpleAdapter) {
-            // One grid column: every row of the wrapper is a header or a row of items.
-            setNumColumns(1);
-            super.setAdapter(new RowAdapter((StickyGridHeadersSimpleAdapter) adapter));
-        } else {
-            setNumColumns(mItemsPerRow);
-            super.setAdapter(adapter);
-        }
+        // One grid column: every row of the wrapper is a header or a row of items.
+        setNumColumns(1);
+        super.setAdapter(new RowAdapter((StickyGridHeadersSimpleAdapter) adapter));
     }
 
     /** Rows of the grid: a header (count 0) or up to mItemsPerRow items from first. */

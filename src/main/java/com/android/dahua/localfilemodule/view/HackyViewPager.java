@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class HackyViewPager extends com.mm.android.commonlib.base.HackyViewPager {
 
-    public HackyViewPager(Context context) {
-        super(context);
-    }
-
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -111,7 +111,7 @@ public class LocalFileActivityTest {
         RecordingHandler.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.findViewById(R.id.grid_view).getVisibility() == View.VISIBLE;
+                return rowsOf(activity).getCount() > 0;
             }
         });
         return activity;
