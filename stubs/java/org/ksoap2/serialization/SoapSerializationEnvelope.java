@@ -97,14 +97,12 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     private static SoapFault fault(SoapObject f) {
-        String code = null, string = null;
+        String string = null;
         for (int i = 0; i < f.getPropertyCount(); i++) {
-            if ("faultcode".equals(f.getPropertyName(i))) {
-                code = f.getPropertyAsString(i);
-            } else if ("faultstring".equals(f.getPropertyName(i))) {
+            if ("faultstring".equals(f.getPropertyName(i))) {
                 string = f.getPropertyAsString(i);
             }
         }
-        return new SoapFault(code, string);
+        return new SoapFault(string);
     }
 }

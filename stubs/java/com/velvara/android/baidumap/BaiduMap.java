@@ -63,7 +63,6 @@ public class BaiduMap extends RelativeLayout implements IMap, ILocation, IOfflin
     private int mMapType = 1;
     private int mGpsType = 4;
     private boolean mTraffic;
-    private boolean mMyLocationEnabled;
     private LocationData mMyLocation;
     private LocationData mLastFix;
     private View mInfoWindow;
@@ -183,7 +182,6 @@ public class BaiduMap extends RelativeLayout implements IMap, ILocation, IOfflin
 
     @Override
     public void setMyLocationEnabled(boolean enable) {
-        mMyLocationEnabled = enable;
     }
 
     @Override
@@ -596,10 +594,6 @@ public class BaiduMap extends RelativeLayout implements IMap, ILocation, IOfflin
 
     public boolean isTrafficEnabled() {
         return mTraffic;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     // ---- internals ----

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
 /**
- * A loader that runs loadData() in the background. When it throws, the exception is kept and the
- * default data is delivered instead. A delivered result is kept and handed out again when the
+ * A loader that runs loadData() in the background. When it throws, the default data is delivered
+ * instead. A delivered result is kept and handed out again when the
  * loader is started once more.
  */
 public abstract class ThrowableLoader<D> extends AsyncTaskLoader<D> {
     private final D defaultData;
     private D data;
-    private Exception exception;
 
     public ThrowableLoader(Context context, D defaultData) {
         super(context);
@@ -22,11 +21,9 @@ public abstract class ThrowableLoader<D> extends AsyncTaskLoader<D> {
 
     @Override
     public D loadInBackground() {
-        exception = null;
         try {
             return loadData();
         } catch (Exception e) {
-            exception = e;
             return defaultData;
         }
     }
@@ -59,10 +56,5 @@ public abstract class ThrowableLoader<D> extends AsyncTaskLoader<D> {
         if (isStarted()) {
             super.deliverResult(result);
         }
-    }
-
-    /** The exception of the last load, or null. */
-    public Exception getException() {
-        return exception;
     }
 }
