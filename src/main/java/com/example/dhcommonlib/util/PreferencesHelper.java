@@ -34,33 +34,21 @@ public class PreferencesHelper {
     }
 
     /**
-     * @return the text, or null when the key is missing or holds another type
+     * @return the text, or null when the key is missing
      */
     public String getString(String key) {
-        try {
-            return mPreferences.getString(key, null);
-        } catch (ClassCastException e) {
-            return null;
-        }
+        return mPreferences.getString(key, null);
     }
 
     /**
-     * @return the number, or 0 when the key is missing or holds another type
+     * @return the number, or 0 when the key is missing
      */
     public int getInt(String key) {
-        try {
-            return mPreferences.getInt(key, 0);
-        } catch (ClassCastException e) {
-            return 0;
-        }
+        return mPreferences.getInt(key, 0);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        try {
-            return mPreferences.getBoolean(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return mPreferences.getBoolean(key, defValue);
     }
 
     public boolean contains(String key) {
