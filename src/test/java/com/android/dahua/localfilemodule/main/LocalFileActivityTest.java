@@ -203,7 +203,7 @@ public class LocalFileActivityTest {
         activity.findViewById(R.id.img_delete).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("deleteDialogFragment");
-        dialog.getView().findViewById(R.id.tx_dialog_delete).performClick();
+        dialog.getView().findViewById(R.id.select_mode_delete).performClick();
         // The files go on a thread of their own; the screen leaves the selection mode after it.
         RecordingHandler.idleUntil(new Callable<Boolean>() {
             @Override
