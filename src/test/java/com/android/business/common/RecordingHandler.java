@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,13 +38,21 @@ public class RecordingHandler extends BaseHandler {
 
     /** Idles the main looper until the condition holds (60 s at most, for a busy machine). */
     public static void idleUntil(Callable<Boolean> condition) {
+        idleUntil(condition, 0);
+    }
+
+    /**
+     * The same, moving the looper's clock on by stepMillis at each turn, so that delayed messages
+     * (a screen's debounce) run too.
+     */
+    public static void idleUntil(Callable<Boolean> condition, long stepMillis) {
         long end = System.currentTimeMillis() + 60000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
                     fail("condition not met after 60 s");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
                 Thread.sleep(10);
             }
         } catch (Exception e) {

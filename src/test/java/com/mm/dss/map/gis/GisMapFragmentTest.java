@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.business.common.CommonModuleProxy;
+import com.android.business.common.RecordingHandler;
 import com.android.business.common.Session;
 import com.android.business.device.ChannelModuleProxy;
 import com.android.business.entity.ChannelInfo;
@@ -77,11 +78,11 @@ public class GisMapFragmentTest {
         mapTab = new MapFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mapTab).commitNow();
         mapTab.setUserVisibleHint(true);
-        idleUntil(new Callable<Boolean>() {
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.common_map) != null && map().getMarkers().size() >= 2;
             }
-        });
+        }, 100);
         map = map();
     }
 
@@ -177,11 +178,11 @@ public class GisMapFragmentTest {
         assertEquals(OrganizeConstant.MAPTYPE, tree.getStringExtra(OrganizeConstant.TREETYPE));
         ChannelInfo warehouse = ChannelModuleProxy.getInstance().getChannelBySn("1000003$1$0$0");
         shadow.receiveResult(tree, 0, new Intent().putExtra(OrganizeConstant.SELECTEDCHANNEL, warehouse));
-        idleUntil(new Callable<Boolean>() {
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return map.getInfoWindow() != null && Math.abs(map.getCenter().latitude - 30.2650) < 1e-6;
             }
-        });
+        }, 100);
         assertEquals("Warehouse Camera", ((TextView) map.getInfoWindow().findViewById(R.id.tx_channel)).getText().toString());
     }
 
@@ -260,32 +261,17 @@ public class GisMapFragmentTest {
 
     private static Intent awaitStarted(final ShadowActivity shadow) {
         final Intent[] got = new Intent[1];
-        idleUntil(new Callable<Boolean>() {
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 got[0] = shadow.getNextStartedActivity();
                 return got[0] != null;
             }
-        });
+        }, 100);
         return got[0];
     }
 
     /** Runs the main looper, delayed messages included (the map's 800 ms debounce). */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 60000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met after 60 s");
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

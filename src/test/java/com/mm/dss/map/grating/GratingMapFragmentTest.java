@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.business.common.CommonModuleProxy;
+import com.android.business.common.RecordingHandler;
 import com.android.business.common.Session;
 import com.android.business.dpsdk.GisWebService;
 import com.mm.dss.R;
@@ -103,11 +104,11 @@ public class GratingMapFragmentTest {
         assertEquals("Parking Entrance Dome", ((TextView) parking.findViewById(R.id.tx_channel)).getText().toString());
         parking.findViewById(R.id.btn_info_preview).performClick();
         final ShadowActivity groupShadow = shadowOf(group.get());
-        idleUntil(new Callable<Boolean>() {
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return groupShadow.peekNextStartedActivity() != null;
             }
-        });
+        }, 100);
         assertEquals("com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity",
                 groupShadow.getNextStartedActivity().getComponent().getClassName());
         group.pause().stop().destroy();
@@ -116,7 +117,7 @@ public class GratingMapFragmentTest {
     /** Waits until the raster map's image view holds the picture and count channel markers. */
     private static ViewGroup awaitRasterMap(final FragmentActivity activity, final int count) {
         final ViewGroup[] image = new ViewGroup[1];
-        idleUntil(new Callable<Boolean>() {
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                     if (f instanceof GratingMapFragment && f.getView() != null) {
@@ -125,7 +126,7 @@ public class GratingMapFragmentTest {
                 }
                 return image[0] != null && markers(image[0]).size() == count;
             }
-        });
+        }, 100);
         return image[0];
     }
 
@@ -146,20 +147,5 @@ public class GratingMapFragmentTest {
             }
         }
         throw new AssertionError("no hotspot");
-    }
-
-    private static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 60000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met after 60 s");
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }
