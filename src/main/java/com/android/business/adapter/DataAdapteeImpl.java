@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -188,12 +189,21 @@ public class DataAdapteeImpl implements DataAdapterInterface {
             int pageNo, int pageSize, String type) throws BusinessException {
         List<GroupInfo> groups = queryGroup(groupId == null || "-1".equals(groupId) ? "" : groupId);
         List<String> ids = new ArrayList<>();
+        Map<String, String> groupOfDevice = new HashMap<>();
         for (GroupInfo group : groups == null ? Collections.<GroupInfo>emptyList() : groups) {
             if (group.getDevList() != null) {
                 ids.addAll(group.getDevList());
+                for (String id : group.getDevList()) {
+                    groupOfDevice.put(id, group.getUuid());
+                }
             }
         }
-        return queryDeviceList(page(ids, Math.max(pageNo, 0) * pageSize, pageSize), getBindInfo);
+        DeviceWithChannelList list = queryDeviceList(page(ids, Math.max(pageNo, 0) * pageSize, pageSize), getBindInfo);
+        // each device carries the group it was listed under, which its row shows as its path
+        for (DeviceWithChannelListBean bean : list.getDevWithChannelList()) {
+            bean.getDeviceInfo().setGroupUuid(groupOfDevice.get(bean.getDeviceInfo().getSnCode()));
+        }
+        return list;
     }
 
     /**

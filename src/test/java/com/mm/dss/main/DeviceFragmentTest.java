@@ -98,16 +98,25 @@ public class DeviceFragmentTest {
         return channels.get(0);
     }
 
-    @Test
-    public void listsTheDevicesWithTheirChannelsAndPlaysOne() {
+    /** Each device row as "name @group path". */
+    private List<String> deviceRows() {
         List<String> devices = new ArrayList<>();
         for (int i = 0; i < adapter().getGroupCount(); i++) {
             View row = adapter().getGroupView(i, false, null, list);
             devices.add(text(row, R.id.deviceListGroupDeviceName) + " @" + text(row, R.id.deviceListGroupDeviceInfo));
         }
-        assertTrue(devices.toString(), devices.contains("Lobby NVR @Headquarters"));
-        assertTrue(devices.toString(), devices.contains("Warehouse Camera @Headquarters"));
+        return devices;
+    }
+
+    private static void assertOwnGroupPaths(List<String> devices) {
+        assertTrue(devices.toString(), devices.contains("Lobby NVR @Headquarters/Main Building"));
+        assertTrue(devices.toString(), devices.contains("Perimeter Alarm Host @Headquarters/Parking Area/Perimeter"));
         assertEquals(4, devices.size());
+    }
+
+    @Test
+    public void listsTheDevicesWithTheirChannelsAndPlaysOne() {
+        assertOwnGroupPaths(deviceRows());
 
         int nvr = groupOf("Lobby NVR");
         assertTrue(list.expandGroup(nvr));
@@ -149,7 +158,7 @@ public class DeviceFragmentTest {
             }
         });
         EventBus.getDefault().unregister(counter);
-        assertEquals(4, adapter().getGroupCount());
+        assertOwnGroupPaths(deviceRows());
     }
 
     @Test
