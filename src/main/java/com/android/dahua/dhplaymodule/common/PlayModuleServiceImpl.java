@@ -78,7 +78,7 @@ public class PlayModuleServiceImpl implements IDHService {
             PlayModuleProxy.startPlayBackActivityByRecord(context, listDatas);
         } else if (TextUtils.equals(funName, "startLocalPlayBackActivity")) {
             Context context = (Context) listData.get(0).getObject();
-            String path = (String) listData.get(1).getObject();
+            String path = listData.get(1).getString();
             PlayModuleProxy.startLocalPlayBackActivity(context, path);
         }
         return null;
@@ -154,8 +154,8 @@ public class PlayModuleServiceImpl implements IDHService {
         ServiceBusParamIterm p0 = new ServiceBusParamIterm();
         p0.setDataType(11);
         ServiceBusParamIterm p1 = new ServiceBusParamIterm();
-        // The second parameter uses type 8, unlike the 11 used in the other registrations. It
-        // stays at index 1, where the path is read.
+        // The second parameter, the path, is a string (type 8), unlike the 11 used in the other
+        // registrations. It stays at index 1, where the path is read as a string.
         p1.setDataType(8);
 
 
