@@ -174,6 +174,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
         refressRlt = (RelativeLayout) view.findViewById(R.id.alarm_refress_rlt);
         noAlarmTitle.setText(R.string.alarm_no_alarmessage);
         noAlarmBelow.setText(R.string.alarm_very_good);
+        noAlarmRefresh.setText(R.string.alarm_subscribe);
     }
 
     private void initData() {
@@ -230,7 +231,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
             case R.id.common_blank_btn:
                 startRingBgAnimation();
                 SettingFragment.btn_switch_alarm_status.setSelected(true);
-                CommonModuleProxy.getInstance().setAcceptAlarmConfig(true, null);
+                MessageModuleProxy.instance().setSubscribeAlarm(true);
                 isStartRefresh = 0;
                 break;
             case R.id.search_img:
@@ -283,6 +284,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener,
                     messageList.clear();
                     messageList.addAll((List<AlarmMessageInfo>) msg.obj);
                     messageAdapter.notifyDataSetChanged();
+                    noAlarmRtl.setVisibility(messageList.isEmpty() ? View.VISIBLE : View.GONE);
                     updateMsgCountView();
                     if (!mIsvisible && !messageList.isEmpty()) {
                         MainActivity.redPoint.setVisibility(View.VISIBLE);
