@@ -284,7 +284,7 @@ public class DataAdapteeImpl implements DataAdapterInterface {
     @Override
     public boolean controlPTZ(ChannelInfo.PtzOperation operation, int speed, int duration, int channelIndex,
             String snCode) throws BusinessException {
-        return operatePTZ(operation, channelId(snCode, channelIndex), speed, duration == 0) == 0;
+        return operatePTZ(operation, channelId(snCode, channelIndex), speed, duration != 0) == 0;
     }
 
     @Override
