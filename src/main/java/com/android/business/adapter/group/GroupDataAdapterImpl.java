@@ -189,7 +189,7 @@ public class GroupDataAdapterImpl implements GroupDataAdapterInterface {
                 InputStream in = new ByteArrayInputStream(resp.xml.getBytes());
                 DeviceXMLPullParser parser = new DeviceXMLPullParser();
                 DeviceTreeOrganization dto = null;
-                // Parse errors are printed only, not thrown.
+                // Parse errors are printed only; a null result becomes error 12 below.
                 try {
                     dto = parser.parse(in);
                 } catch (XmlPullParserException e) {
@@ -202,6 +202,9 @@ public class GroupDataAdapterImpl implements GroupDataAdapterInterface {
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (dto == null) {
+                    throw new BusinessException(12);
                 }
                 devices = dto.getDeviceListWithChannels();
             }
