@@ -140,6 +140,7 @@ public class BroadCase {
 		try {
 			// Any exception from the platform is rethrown as BusinessException with the cause
 			// attached, so callers must catch it.
+			mIntent.setPackage(mContext.getPackageName());
 			mContext.sendBroadcast(mIntent);
 		} catch (Exception e) {
 			throw new BusinessException(11, e);
