@@ -313,7 +313,7 @@ public class CommonModuleImpl implements CommonModuleInterface {
 
 			envInfo.setClientPushId(clientPushId);
 		} else {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					String pushId = null;
@@ -329,6 +329,7 @@ public class CommonModuleImpl implements CommonModuleInterface {
 
 						e.printStackTrace();
 					}
+					timer.cancel();
 
 				}
 			}, 1000);
