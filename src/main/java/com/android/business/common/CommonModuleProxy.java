@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * the result to that handler as message 1, with the value as the message object.
  */
 public class CommonModuleProxy {
-    private static CommonModuleProxy _CommonModuleProxy;
+    private static volatile CommonModuleProxy _CommonModuleProxy;
     private final static byte[] _CommonModuleProxyLock = new byte[0];
     private CommonModuleInterface commonModule;
 
@@ -45,7 +45,9 @@ public class CommonModuleProxy {
     public static CommonModuleProxy getInstance() {
         if (_CommonModuleProxy == null) {
             synchronized (_CommonModuleProxyLock) {
-                _CommonModuleProxy = new CommonModuleProxy();
+                if (_CommonModuleProxy == null) {
+                    _CommonModuleProxy = new CommonModuleProxy();
+                }
             }
         }
         return _CommonModuleProxy;
