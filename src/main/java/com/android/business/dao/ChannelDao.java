@@ -136,6 +136,7 @@ public class ChannelDao extends BaseDao {
         List<ChannelDBO> result = new ArrayList<ChannelDBO>();
 
         List<FavChannel> infoList = queryChannels(folderDBO);
+        if (null == infoList) { return result; }
 
         for (FavChannel info : infoList) {
             result.add(new ChannelDBO(info.getChannelIndex(), info.getChannelId(), info.getChannelName(), info.getChannelType(), info.getParentName()));
@@ -161,6 +162,7 @@ public class ChannelDao extends BaseDao {
     public List<ChannelDBO> getAllChannels() {
         List<ChannelDBO> result = new ArrayList<ChannelDBO>();
         List<FavChannel> infoList = queryAllChannels();
+        if (null == infoList) { return result; }
 
         for (FavChannel info : infoList) {
             result.add(new ChannelDBO(info.getChannelIndex(), info.getChannelId(), info.getChannelName(), info.getChannelType(), info.getParentName()));
