@@ -17,6 +17,8 @@ public class GroupInfoDao  extends BaseDao{
 
     private GroupInfo mRoot;
 
+    private int mRootPlatformId;
+
     protected Dao<GroupInfo, Integer> groupInfoDao;
 
     public GroupInfoDao(Context context) {
@@ -32,7 +34,7 @@ public class GroupInfoDao  extends BaseDao{
         try {
             groupInfoDao.create(groupInfo);
         }catch (SQLException e){
-
+            e.printStackTrace();
         }
     }
 
@@ -40,7 +42,7 @@ public class GroupInfoDao  extends BaseDao{
         try {
             groupInfoDao.create(groupInfos);
         }catch (SQLException e){
-
+            e.printStackTrace();
         }
     }
 
@@ -88,7 +90,9 @@ public class GroupInfoDao  extends BaseDao{
 
     // 根节点是没有父组id的组
     public GroupInfo queryRoot(int platformId) {
-        if (mRoot == null) {
+        if (mRoot == null || mRootPlatformId != platformId) {
+            mRoot = null;
+            mRootPlatformId = platformId;
             try {
                 List<GroupInfo> groupInfos = groupInfoDao.queryForEq("platformId", platformId);
                 for (GroupInfo m : groupInfos) {
