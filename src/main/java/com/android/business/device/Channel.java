@@ -151,7 +151,7 @@ public class Channel {
         List<ShareInfo> infos = new ArrayList<>();
         for (String userName : userNames) {
             ShareInfo info = new ShareInfo();
-            info.setActiveTime(System.currentTimeMillis());
+            info.setActiveTime(System.currentTimeMillis() / 1000);
             info.setUser(userName);
             info.setOpreation(0);
             info.setVideoMonitor(true);
@@ -255,7 +255,7 @@ public class Channel {
         List<ShareInfo> infos = new ArrayList<>(userNames.size());
         for (String userName : userNames) {
             ShareInfo info = new ShareInfo();
-            info.setActiveTime(System.currentTimeMillis());
+            info.setActiveTime(System.currentTimeMillis() / 1000);
             info.setUser(userName);
             info.setOpreation(0);
             info.setVideoMonitor(true);
