@@ -106,10 +106,13 @@ public class ChannelModuleImpl implements ChannelModuleInterface {
         for (String channelId : channelIdList) {
             String uuId = mDataAdapterInterface.getUUIdByDevId(channelId);
             try {
-                // Ids that ChannelFactory.get cannot resolve throw and are left out. The result
-                // keeps the input order but may be shorter than channelIdList.
-                Channel channel = ChannelFactory.getInstance().get(uuId);
-                channels.add(channel);
+                // Ids that cannot be resolved by UUID, or by SN when no UUID maps, are left out. The
+                // result keeps the input order but may be shorter than channelIdList.
+                Channel channel = TextUtils.isEmpty(uuId)
+                        ? ChannelFactory.getInstance().getChannelBySn(channelId)
+                        : ChannelFactory.getInstance().get(uuId);
+                if (channel != null)
+                    channels.add(channel);
             }catch (BusinessException e){
                 // 查不到的通道直接跳过
             }
@@ -1043,7 +1046,7 @@ public class ChannelModuleImpl implements ChannelModuleInterface {
         boolean matched = false;
         if (channelInfo != null) {
             //统一搜索的字母格式。
-            String matchLower = matchContext.toLowerCase();
+            String matchLower = matchContext.toLowerCase(Locale.ENGLISH);
             String name = channelInfo.getName();
             //名称包含关键字即视为匹配
             if (!TextUtils.isEmpty(name)) {
