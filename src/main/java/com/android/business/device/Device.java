@@ -104,6 +104,7 @@ public class Device  {
     }
 
     public boolean hasCameraChannel(){
+    	synchronized(threadLock){
     	for(Channel channel : chnlList)
     	{
     		if(channel instanceof ChannelCamera)
@@ -111,11 +112,13 @@ public class Device  {
     			return true;
     		}
     	}
+    	}
     	
     	return false;
     }
 
     public boolean hasVideoRightsChannel(){
+        synchronized(threadLock){
         for(Channel channel : chnlList)
         {
             if((channel instanceof ChannelCamera) && channel.hasVideoRights())
@@ -123,11 +126,13 @@ public class Device  {
                 return true;
             }
         }
+        }
 
         return false;
     }
 
     public boolean hasRealRightsChannel(){
+        synchronized(threadLock){
         for(Channel channel : chnlList)
         {
             // right 1: real-time play
@@ -136,11 +141,13 @@ public class Device  {
                 return true;
             }
         }
+        }
 
         return false;
     }
 
     public boolean hasPlayBackRightsChannel(){
+        synchronized(threadLock){
         for(Channel channel : chnlList)
         {
             // right 2: playback
@@ -148,6 +155,7 @@ public class Device  {
             {
                 return true;
             }
+        }
         }
 
         return false;
