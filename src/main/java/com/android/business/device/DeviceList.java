@@ -62,11 +62,19 @@ public class DeviceList extends LinkedList<Device>{
             @Override
             public int compare(Device arg0, Device arg1) {
 
-                // A device with an empty name compares equal to any other, so the stable sort
-                // leaves it where it was relative to its neighbours.
+                // Devices with an empty name sort after named ones, and the stable sort
+                // leaves them in their original order relative to each other.
                 if(!TextUtils.isEmpty(arg0.mData.getName()) && !TextUtils.isEmpty(arg1.mData.getName()))
                 {
                     return arg0.mData.getName().compareTo(arg1.mData.getName());
+                }
+                if(!TextUtils.isEmpty(arg0.mData.getName()))
+                {
+                    return -1;
+                }
+                if(!TextUtils.isEmpty(arg1.mData.getName()))
+                {
+                    return 1;
                 }
 
                 return 0;
