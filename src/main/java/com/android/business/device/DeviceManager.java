@@ -132,6 +132,9 @@ public class DeviceManager implements PushWatcher {
 			Device device = DeviceFactory.getInstance().createDevice(deviceInfo);
 			List<String> ls = getList(bindDeviceInfo.getEncoderOnlineChannelIds());
 			for (String str : ls) {
+				if (TextUtils.isEmpty(str)) {
+					continue;
+				}
 				ChannelInfo channelInfo = new ChannelInfo(null, null, null);
 				channelInfo.setIndex(Integer.parseInt(str));
 				channelInfo.setName(Integer.parseInt(str) + 1 + "");
@@ -338,13 +341,22 @@ public class DeviceManager implements PushWatcher {
 		// The old instance is dropped before the fresh one is built from the result. If the result
 		// holds no device, the device stays absent.
 		DeviceWithChannelList result = mDeviceRemoteDataSource.getDeviceList(deviceList);
-		Device device = DeviceFactory.getInstance().getDevice(deviceId);
-		synchronized (mThreadLock) {
-			DeviceFactory.getInstance().remove(deviceId);
-			if (mDeviceList.contains(device)) {
-				mDeviceList.remove(device);
+		Device device = null;
+		try {
+			device = DeviceFactory.getInstance().getDevice(deviceId);
+		} catch (BusinessException ce) {
+			if (ce.errorCode != 5) {
+				throw ce;
 			}
-			device.clear();
+		}
+		if (device != null) {
+			synchronized (mThreadLock) {
+				DeviceFactory.getInstance().remove(deviceId);
+				if (mDeviceList.contains(device)) {
+					mDeviceList.remove(device);
+				}
+				device.clear();
+			}
 		}
 		resultListToFactory(result);
 		return true;
@@ -488,7 +500,13 @@ public class DeviceManager implements PushWatcher {
 		boolean bRemoteLoad = false;
 		
 		String uuId = mDataAdapterInterface.getUUIdByDevId(deviceId);
-		Device device = DeviceFactory.getInstance().getDeviceBySnCode(uuId);
+		Device device = null;
+		try {
+			device = TextUtils.isEmpty(uuId) ? DeviceFactory.getInstance().getDeviceBySnCode(deviceId)
+					: DeviceFactory.getInstance().getDevice(uuId);
+		} catch (BusinessException ce) {
+			device = null;
+		}
 		if (device == null) {
 			bRemoteLoad = true;
 		}
@@ -840,7 +858,7 @@ public class DeviceManager implements PushWatcher {
             }
         }
         if (device != null) {
-            matchContext = matchContext.toLowerCase();                 // 全部替换为小写，不区分大小写进行比较
+            matchContext = matchContext.toLowerCase(Locale.ENGLISH);                 // 全部替换为小写，不区分大小写进行比较
             String ip = device.mData.getIp();
             String name = device.mData.getName();
             if (!TextUtils.isEmpty(ip) && ip.toLowerCase(Locale.ENGLISH).contains(matchContext)) {    // IP匹配
