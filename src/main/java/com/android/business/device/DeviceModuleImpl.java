@@ -469,8 +469,8 @@ public class DeviceModuleImpl implements DeviceModuleInterface {
             }
 
         }
-        // Always returns null. The filtered result is the devList that was passed in.
-        return null;
+        // Returns the devList that was passed in, now filtered.
+        return devList;
     }
 
     public void destroyAllDevice() throws BusinessException{

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Device business API. Devices are addressed by uuid or serial code. In DeviceModuleImpl,
  * netAddress and devSn arguments go through the same lookup as uuid. filterVideoDev there edits
- * the passed list in place and returns null. searchPartChannel needs a phone id stored earlier, as
+ * the passed list in place and returns it. searchPartChannel needs a phone id stored earlier, as
  * by subscribeZBDeviceDiscovery.
  */
 public interface DeviceModuleInterface {
