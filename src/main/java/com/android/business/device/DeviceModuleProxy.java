@@ -360,9 +360,7 @@ public class DeviceModuleProxy {
             @Override
             public void doBusiness() throws BusinessException {
                 boolean ok = deviceModule.refreshDevice(deviceId);
-                if (ok) {
-                		handler.sendEmptyMessage(ok ? 1: 2);
-                }
+                handler.sendEmptyMessage(ok ? 1: 2);
             }
 
         };
