@@ -48,12 +48,14 @@ public class GroupDeviceLoader {
     }
 
     private static ExecutorService executorService = Executors.newFixedThreadPool(3);
-    private static int fixLoadCount = 100;
+    private static final int DEFAULT_LOAD_COUNT = 100;
+    private static int fixLoadCount = DEFAULT_LOAD_COUNT;
     private DeviceModuleInterface deviceInterface;
     private ChannelModuleInterface channelModuleInterface;
 
     public void startLoad(String groupId){
         deviceInterface.setAllDevLoadFinished(false);
+        fixLoadCount = DEFAULT_LOAD_COUNT;
         LogHelper.i(TAG, "LOAD device begin size " );
         if (TextUtils.isEmpty(groupId)) {
             if (mbShowGroupTreeDevNode) {
