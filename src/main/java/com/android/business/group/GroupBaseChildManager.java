@@ -145,7 +145,7 @@ public class GroupBaseChildManager {
             }
             nodeIdList.add(valueElement);
             mGroupChildMap.put(groupKey,nodeIdList);
-            return false;
+            return true;
         }
     }
 
