@@ -88,7 +88,11 @@ public class GroupModuleImpl implements GroupModuleInterface {
             groupId = PreferencesHelper.getInstance(envApplication).getString("USER_GROUPID");// 获取用户基础分组ID，通过这个分组进行加载所有组织的通道和设备
             result = devInterface.loadGroupDeviceList(CommonModuleProxy.getInstance().getGroupEnable()?groupId:"-1", pageNo, pageSize,null);
         } else {
-            groupId = GroupSrcManager.getInstance().getGroup(groupUuid).getGroupId();
+            GroupInfo groupInfo = GroupSrcManager.getInstance().getGroup(groupUuid);
+            if (groupInfo == null) {
+                throw new BusinessException(5);
+            }
+            groupId = groupInfo.getGroupId();
             // "-1" is the my-devices group, so the extra "mine" filter is passed.
             if (groupId.equals("-1")) {
                 // 我的设备
@@ -243,6 +247,9 @@ public class GroupModuleImpl implements GroupModuleInterface {
     public List<DataInfo> getGroupTreePageData(int treeType, String groupUuid, DataInfo lastDataInfo,
             int pageSize) throws BusinessException {
         GroupInfo currentGroupInfo = getGroupInfo(groupUuid);
+        if (currentGroupInfo == null) {
+            throw new BusinessException(5);
+        }
         String currentGroupUuid = currentGroupInfo.getUuid();
         List<DataInfo> pageDataList = new ArrayList<DataInfo>();
         // If the last item is a device or channel, the group section is skipped, so the GroupInfo
@@ -459,6 +466,9 @@ public class GroupModuleImpl implements GroupModuleInterface {
             }
         }
         GroupInfo groupInfo = GroupSrcManager.getInstance().getGroup(groupUuId);
+        if (groupInfo == null) {
+            throw new BusinessException(5);
+        }
         // The lookup key may come from the device record or from the manager; the group's own UUID
         // is written back to the device and used for the path.
         deviceInfo.setGroupUuid(groupInfo.getUuid());
@@ -477,6 +487,9 @@ public class GroupModuleImpl implements GroupModuleInterface {
             throw new BusinessException(10);
         }
         GroupInfo groupInfo = GroupSrcManager.getInstance().getGroup(groupId);
+        if (groupInfo == null) {
+            throw new BusinessException(5);
+        }
         // The group's own UUID is written back to the channel and used to build the path.
         channelInfo.setGroupUuId(groupInfo.getUuid());
         return GroupSrcManager.getInstance().getGroupPathList(groupInfo.getUuid());
@@ -485,6 +498,9 @@ public class GroupModuleImpl implements GroupModuleInterface {
     @Override
     public List<String> getGroupPath(String groupUUID) throws BusinessException {
         GroupInfo groupInfo = GroupSrcManager.getInstance().getGroup(groupUUID);
+        if (groupInfo == null) {
+            throw new BusinessException(5);
+        }
         return GroupSrcManager.getInstance().getGroupPathList(groupInfo.getUuid());
     }
 
