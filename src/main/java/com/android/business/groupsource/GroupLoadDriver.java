@@ -318,6 +318,7 @@ public class GroupLoadDriver implements PushWatcher ,LoginListener{
                 buildAllTypeTreesGroup();
             }
         } catch (BusinessException e) {
+            e.printStackTrace();
         }
     }
 
