@@ -109,7 +109,7 @@ public class AlarmMessageManager implements PushWatcher {
      */
     private final byte[] _AlarmMessageThreadLock = new byte[0];// 数据管理线程锁
 
-    private static AlarmMessageManager _AlarmMessageManager = null;// 应用唯一实例对象
+    private static volatile AlarmMessageManager _AlarmMessageManager = null;// 应用唯一实例对象
 
     private DataAdapterInterface dataAdapterInterface;// 数据接口
     private DeviceModuleInterface deviceModuleInterface;
@@ -166,7 +166,9 @@ public class AlarmMessageManager implements PushWatcher {
     public static AlarmMessageManager getInstance() {
         if (_AlarmMessageManager == null) {
             synchronized (AlarmMessageManager.class) {
-                _AlarmMessageManager = new AlarmMessageManager();
+                if (_AlarmMessageManager == null) {
+                    _AlarmMessageManager = new AlarmMessageManager();
+                }
             }
         }
 
@@ -282,9 +284,9 @@ public class AlarmMessageManager implements PushWatcher {
      */
     public List<AlarmMessageInfo> reflush() throws BusinessException {
         List<AlarmMessageInfo> alarmMessageInfoList = new ArrayList<AlarmMessageInfo>();
-        synchronized (AlarmMessageManager.class) {
+        synchronized (_AlarmMessageThreadLock) {
             alarmMessagesMap.clear();
-            alarmMessageInfoList = getAlarmMessages();
+            alarmMessageInfoList = getAlarmMessages(null);
         }
         return alarmMessageInfoList;
     }
@@ -551,17 +553,19 @@ public class AlarmMessageManager implements PushWatcher {
     public void saveAlarmMessages() throws BusinessException {
         // The old snapshot is cleared before the empty check, so saving an empty cache throws 4003
         // and leaves the snapshot empty.
-        if (!saveAlarmMessagesMap.isEmpty()) {
-            saveAlarmMessagesMap.clear();
-        }
+        synchronized (_AlarmMessageThreadLock) {
+            if (!saveAlarmMessagesMap.isEmpty()) {
+                saveAlarmMessagesMap.clear();
+            }
 
-        if (alarmMessagesMap.isEmpty()) {
-            throw new BusinessException(4003);
-        }
+            if (alarmMessagesMap.isEmpty()) {
+                throw new BusinessException(4003);
+            }
 
-        // putAll shares the same AlarmMessageInfo objects with the live cache, so later read marks
-        // and deal states show in both.
-        saveAlarmMessagesMap.putAll(alarmMessagesMap);
+            // putAll shares the same AlarmMessageInfo objects with the live cache, so later read marks
+            // and deal states show in both.
+            saveAlarmMessagesMap.putAll(alarmMessagesMap);
+        }
     }
 
     /**
@@ -628,7 +632,9 @@ public class AlarmMessageManager implements PushWatcher {
             // whole local cache.
             b = dataAdapterInterface.delAlarmMessages(deviceId,channelId, null, readType, channelSort);
             if (b) {
-                alarmMessagesMap.clear();
+                synchronized (_AlarmMessageThreadLock) {
+                    alarmMessagesMap.clear();
+                }
             }
         }
         return b;
@@ -1109,7 +1115,14 @@ public class AlarmMessageManager implements PushWatcher {
      * @param content
      */
     private void handleADSPictureMsgNotify(Context context, String content) {
-        ADSAlarmJsonParser alarmInfo = JSONUtils.parseT(content, ADSAlarmJsonParser.class);
+        ADSAlarmJsonParser alarmInfo;
+        try {
+            alarmInfo = JSONUtils.parseT(content, ADSAlarmJsonParser.class);
+        } catch (Exception e) {
+            LogHelper.saveLogToFile(content);
+            e.printStackTrace();
+            return;
+        }
         Log.i(TAG, "handleADSPictureMsgNotify");
         if ((alarmInfo.alarmType > 1200 && alarmInfo.alarmType < 1300)
         ||(alarmInfo.alarmType > 4400 && alarmInfo.alarmType < 4499)
