@@ -21,7 +21,7 @@ public class MessageModuleImpl implements MessageModuleInterface
      * Facade over the alarm, system and online/offline message managers. It keeps no message state
      * of its own and forwards every call.
      */
-    private static MessageModuleImpl _MessageModuleImpl;
+    private static volatile MessageModuleImpl _MessageModuleImpl;
     private AlarmMessageManager _AlarmMessageManager;
     private SystemMessageManager _SystemMessageManager;
     private OnlineOfflineMessageManager _OnlineOfflineMessageManager;
@@ -46,7 +46,10 @@ public class MessageModuleImpl implements MessageModuleInterface
         {
             synchronized(MessageModuleImpl.class)
             {
-                _MessageModuleImpl = new MessageModuleImpl();
+                if (null == _MessageModuleImpl)
+                {
+                    _MessageModuleImpl = new MessageModuleImpl();
+                }
             }
         }
         return _MessageModuleImpl;
@@ -66,7 +69,8 @@ public class MessageModuleImpl implements MessageModuleInterface
     {
         // Same short-circuit order as init, so a failed alarm unInit leaves the system manager
         // initialized.
-        return _AlarmMessageManager.unInit() && _SystemMessageManager.unInit();
+        return _AlarmMessageManager.unInit() && _SystemMessageManager.unInit()
+                && _OnlineOfflineMessageManager.unInit();
     }
 
     @Override
