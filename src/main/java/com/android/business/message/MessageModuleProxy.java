@@ -25,13 +25,15 @@ public class MessageModuleProxy {
 		_MessageInterface = MessageModuleImpl.getInstance();
 	}
 	
-	private static MessageModuleProxy _MessageModuleProxy;
+	private static volatile MessageModuleProxy _MessageModuleProxy;
 	private static byte[] _MessageModuleProxyLock = new byte[0];
 	
 	public static MessageModuleProxy instance(){
 		if(_MessageModuleProxy == null){
 			synchronized(_MessageModuleProxyLock){
-				_MessageModuleProxy = new MessageModuleProxy();
+				if(_MessageModuleProxy == null){
+					_MessageModuleProxy = new MessageModuleProxy();
+				}
 			}
 		}
 		
