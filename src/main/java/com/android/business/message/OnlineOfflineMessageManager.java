@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class OnlineOfflineMessageManager implements PushWatcher {
     public static final int COUNT = 20;
-    private static OnlineOfflineMessageManager _OnlineOfflineMessageManager;
+    private static volatile OnlineOfflineMessageManager _OnlineOfflineMessageManager;
     private int count = COUNT;
     private String deviceId = "";
     private String channelId = "";
@@ -63,7 +63,9 @@ public class OnlineOfflineMessageManager implements PushWatcher {
     public static OnlineOfflineMessageManager getInstance() {
         if (_OnlineOfflineMessageManager == null) {
             synchronized (OnlineOfflineMessageManager.class) {
-                _OnlineOfflineMessageManager = new OnlineOfflineMessageManager();
+                if (_OnlineOfflineMessageManager == null) {
+                    _OnlineOfflineMessageManager = new OnlineOfflineMessageManager();
+                }
             }
         }
         return _OnlineOfflineMessageManager;
@@ -143,7 +145,7 @@ public class OnlineOfflineMessageManager implements PushWatcher {
      */
     public List<OnlineOfflineMessageInfo> reflush() throws BusinessException {
         List<OnlineOfflineMessageInfo> alarmMessages = new ArrayList<OnlineOfflineMessageInfo>();
-        synchronized (OnlineOfflineMessageManager.class) {
+        synchronized (_OnlineOfflineMessageThreadLock) {
             this.onlineOfflineMessagesMap.clear();
             alarmMessages = getOnlineOfflineMessages();
         }
@@ -160,9 +162,11 @@ public class OnlineOfflineMessageManager implements PushWatcher {
         // With an empty cache the cursor stays null, so the request uses messageId -1 (first
         // page). Otherwise the last cached message is the cursor.
         String lastAlarmUUID = null;
-        if (!onlineOfflineMessagesMap.isEmpty()) {
-            LogHelper.e("!alarmMessagesMap.isEmpty", "not empty");
-            lastAlarmUUID = getOnlineOfflineMessageInfo().getUuid();
+        synchronized (_OnlineOfflineMessageThreadLock) {
+            if (!onlineOfflineMessagesMap.isEmpty()) {
+                LogHelper.e("!alarmMessagesMap.isEmpty", "not empty");
+                lastAlarmUUID = getOnlineOfflineMessageInfo().getUuid();
+            }
         }
         return getOnlineOfflineMessages(lastAlarmUUID);
     }
