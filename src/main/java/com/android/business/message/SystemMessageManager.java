@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class SystemMessageManager implements PushWatcher {
     public static final int COUNT = 20;
-    private static SystemMessageManager _SystemMessageManager;
+    private static volatile SystemMessageManager _SystemMessageManager;
     private byte[] _SystemMessageThreadLock = new byte[0];
     private PushModuleProxy _PushModuleProxy = PushModuleProxy.getInstance();
     /**
@@ -45,7 +45,9 @@ public class SystemMessageManager implements PushWatcher {
     public static SystemMessageManager getInstance() {
         if (_SystemMessageManager == null) {
             synchronized (SystemMessageManager.class) {
-                _SystemMessageManager = new SystemMessageManager();
+                if (_SystemMessageManager == null) {
+                    _SystemMessageManager = new SystemMessageManager();
+                }
             }
         }
         return _SystemMessageManager;
@@ -89,9 +91,9 @@ public class SystemMessageManager implements PushWatcher {
                 id = info.getId();
             }
             List<SystemMessageInfo> list = dataAdapterInterface.getSystemMessages(id, COUNT);
-            // An empty page throws 4003 so callers can tell there are no more messages. The cache
-            // keeps the pages already loaded.
-            if (list != null && list.isEmpty()) {
+            // A null or empty page throws 4003 so callers can tell there are no more messages. The
+            // cache keeps the pages already loaded.
+            if (list == null || list.isEmpty()) {
                 throw new BusinessException(4003);
             }
             systemMessages.addAll(list);
