@@ -29,6 +29,7 @@ public class DSSPush implements PushInterface , IMessageCallback {
 	private LinkedList<String> msgList = new LinkedList<String>();
 	private byte[] threadLock = new byte[0];
 	private boolean bQuit = false;
+	private boolean bLooperStarted = false;
 	@Override
 	public boolean init(Context context) throws BusinessException {
 		mContext = context;
@@ -46,6 +47,12 @@ public class DSSPush implements PushInterface , IMessageCallback {
 	}
 	
 	private void initMsgLooper(){
+		synchronized (threadLock) {
+			if (bLooperStarted) {
+				return;
+			}
+			bLooperStarted = true;
+		}
 		new Thread(new Runnable() {
 			
 			@Override

@@ -34,7 +34,8 @@ public class MixPush implements PushInterface {
 	DSSPush mDSSPush = null;
 	/**
 	 * Builds one backend per listed type and returns true only if every init succeeded. An empty
-	 * list returns true, and a repeated type replaces the earlier backend.
+	 * list returns true. A repeated JPush type replaces the earlier backend; the DSSPush backend is
+	 * kept and re-initialised, so it never starts a second polling thread.
 	 */
 	public boolean init(Context context,List<PushType> pushTypeList) throws BusinessException {
 		
@@ -53,7 +54,9 @@ public class MixPush implements PushInterface {
 				break;
 				case eDSSPush:
 				{
-					mDSSPush = new DSSPush();
+					if (mDSSPush == null) {
+						mDSSPush = new DSSPush();
+					}
 
 					boolean bDSSOk = mDSSPush.init(context);	
 					bOk = bOk && bDSSOk; 
