@@ -22,10 +22,10 @@ public class MixPush implements PushInterface {
 		static MixPush instance = new MixPush();
 	}  	
 	/**
-	 * This is an instance method, so it needs an existing MixPush. It returns the holder's shared
-	 * instance, not this one.
+	 * This is a static method, so it needs no existing MixPush. It returns the holder's shared
+	 * instance.
 	 */
-	public MixPush instance(){
+	public static MixPush instance(){
 		
 		return Instace.instance;
 	}
