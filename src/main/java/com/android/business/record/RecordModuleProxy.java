@@ -80,7 +80,10 @@ public class RecordModuleProxy {
 				boolean[] result = new boolean[31];
 				Arrays.fill(result, false);
 				try {
-					result = recordModule.QueryMask(chnlUuid, year, month);
+					boolean[] local = recordModule.QueryMask(chnlUuid, year, month);
+					if (local != null) {
+						result = local;
+					}
 				} catch (BusinessException e) {
 					LogHelper.debug("AsynQueryAllMask QueryMask BusinessException");
 					e.printStackTrace();
