@@ -92,10 +92,14 @@ public class SchemeManager implements PushWatcher {
                 // When the server has no detail, the scheme stays out of the map.
                 loadScheme(schemeBaseInfo.getDbId());
                 // Status 1 re-saves the scheme as OPEN on the server. If the scheme is not cached,
-                // or its timeTemplate is not positive, this throws and the rest of the list is not
-                // loaded.
+                // or its timeTemplate is not positive, the error is printed and the rest of the list
+                // is still loaded.
                 if(schemeBaseInfo.getStatus() == 1)//开启中的状态
-                    switchSchemeState(schemeBaseInfo.getDbId(), AlarmSchemeDetail.SchemeStateEnum.OPEN);
+                    try {
+                        switchSchemeState(schemeBaseInfo.getDbId(), AlarmSchemeDetail.SchemeStateEnum.OPEN);
+                    } catch (BusinessException e) {
+                        e.printStackTrace();
+                    }
                 // Sent for every listed scheme, even when loadScheme returned false.
                 Bundle bundle = new Bundle();
                 bundle.putInt(SchemeBroadCaseKey.KEY_SCHEME_ADD_BY_QUERY, schemeBaseInfo.getDbId());
@@ -397,7 +401,10 @@ public class SchemeManager implements PushWatcher {
                 LogHelper.i(TAG, "update notify load " + schemeID);
                 boolean bSus = loadScheme(schemeID);
                 //获取schemeDetail的状态
-                AlarmSchemeDetail schemeDetail= mSchemeMap.get(schemeID);
+                AlarmSchemeDetail schemeDetail;
+                synchronized (mMapThreadLock) {
+                    schemeDetail= mSchemeMap.get(schemeID);
+                }
                 if(schemeDetail != null && schemeDetail.enumState == 1)
                     switchSchemeState(schemeDetail.schemeDBId, AlarmSchemeDetail.SchemeStateEnum.OPEN);
                 baseHandler.obtainMessage(bSus == false ? 2 : 1).sendToTarget();
