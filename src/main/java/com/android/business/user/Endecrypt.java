@@ -129,6 +129,7 @@ public class Endecrypt {
             byte[] mdBytes = md.digest();
             checkSum = Base64.encodeToString(mdBytes, Base64.DEFAULT);
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (fis != null) {
                 try {
@@ -155,6 +156,7 @@ public class Endecrypt {
 			byte[] mdBytes = md.digest();
 			checkSum = byteToHexString(mdBytes);
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (fis != null) {
 				try {
