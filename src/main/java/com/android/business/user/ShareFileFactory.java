@@ -24,7 +24,7 @@ public class ShareFileFactory extends LinkedHashMap<String, ShareFileInfo> {
 
 	public ShareFileInfo getLastShareFileInfo() throws BusinessException {
 		Set<String> sets = super.keySet();
-		String uuid = (String) sets.toArray()[sets.size() - 1];
+		String uuid = sets.isEmpty() ? null : (String) sets.toArray()[sets.size() - 1];
 		return getShareInfo(uuid);
 	}
 
