@@ -37,7 +37,7 @@ public class UserManager implements PushWatcher {
     public final static String USER_GESTURE_PSW_HELP = "USER_GESTURE_PSW_HELP";
     private static final String TAG = UserManager.class.getSimpleName();
 
-    static private UserManager userManager;
+    static private volatile UserManager userManager;
     static private byte[] userManagerLock = new byte[0];
     private DataAdapterInterface dataAdapterInterface;
     private User mUser;
@@ -561,7 +561,7 @@ public class UserManager implements PushWatcher {
     public boolean setGesturePsw(String gesturePsw) throws BusinessException {
         String userName = PreferencesHelper.getInstance(envApplication).getString(USER_NAME_HELP);
         PreferencesHelper.getInstance(envApplication).set(getGestureStorageKey(userName), gesturePsw);
-        return false;
+        return true;
     }
 
     /**
