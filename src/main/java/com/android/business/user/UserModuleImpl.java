@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -277,6 +278,9 @@ public class UserModuleImpl implements UserModuleInterface {
         UserInfo userInfo = UserModuleImpl.getInstance().getUserInfo();
 
         int point = videoName.lastIndexOf('.');
+        if (point < 0) {
+            point = videoName.length();
+        }
         String strPwd = StringHelper.strPwdFilter(videoName.substring(0, point));
         videoName = strPwd + videoName.substring(point);
         String remotePath = "/videoshare/stream/" + videoName;
@@ -348,6 +352,7 @@ public class UserModuleImpl implements UserModuleInterface {
             con.addRequestProperty("Content-Length", "" + (new File(fileName).length()));
 
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            sf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String date = sf.format(new Date(System.currentTimeMillis()));
             date = date.replace(" ", "T");
             date = date + "Z";
