@@ -511,6 +511,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
         img_file_video_bg.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 mFirstFrame = true;
                 play();
                 mHandler.sendEmptyMessageDelayed(MESSAGE_WHAT_CONTROL, 3000);
@@ -575,9 +576,9 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
      */
     private void initFileCamera() {
         if (!TextUtils.isEmpty(mCurrentVideoPath)) {
-            // The cover image path is the video path with every "dav" replaced by "jpg". For
+            // The cover image path is the video path with its trailing "dav" replaced by "jpg". For
             // example, a.dav loads a.jpg.
-            Glide.with(this).load(mCurrentVideoPath.replaceAll("dav", "jpg")).into(img_file_video_bg);
+            Glide.with(this).load(mCurrentVideoPath.replaceAll("dav$", "jpg")).into(img_file_video_bg);
         }
         FileCameraParam param = new FileCameraParam();
         param.setFilePath(mCurrentVideoPath);
@@ -984,6 +985,7 @@ public class PlayBackLocalActivity extends BaseActivity implements View.OnClickL
         // teardown. The stop is issued only if playback is running or paused, and the manager is
         // released last.
         removeMessages();
+        mOrientationListener.disable();
         stopAsync();
         mPlayManager.uninit();
     }
