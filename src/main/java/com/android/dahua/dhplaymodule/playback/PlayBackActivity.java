@@ -425,7 +425,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         } else if (mPlayManager.isPlaying(0)) {
             String path = PlayUtil.createRecordPath();
             if (mPlayManager.startRecord(0, path) == 0) {
-                mPlayManager.snapShot(0, path.replaceAll("dav", "jpg"), false);
+                mPlayManager.snapShot(0, path.replaceAll("dav$", "jpg"), false);
             } else {
                 toast(R.string.play_back_record_failed);
             }

@@ -540,7 +540,7 @@ public class PlayOnlineActivity extends BaseActivity implements View.OnClickList
         } else if (mPlayManager.isPlaying(winIndex)) {
             String path = PlayUtil.createRecordPath();
             if (mPlayManager.startRecord(winIndex, path) == 0) {
-                mPlayManager.snapShot(winIndex, path.replaceAll("dav", "jpg"), false);
+                mPlayManager.snapShot(winIndex, path.replaceAll("dav$", "jpg"), false);
                 toast(R.string.play_online_record_start);
             } else {
                 toast(R.string.play_online_record_failed);

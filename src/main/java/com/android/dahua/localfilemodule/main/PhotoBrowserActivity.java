@@ -108,6 +108,11 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
         permissionUtil.requestPermissions(this, PermissionConstant.STORAGE);
     }
 
+    private String coverPathOf(String path) {
+        int index = path.lastIndexOf("dav");
+        return index < 0 ? path : path.substring(0, index) + "jpg" + path.substring(index + 3);
+    }
+
     private void deleteFile(int position) {
         // The file is deleted from storage before the list entry is removed. For item type 1 the
         // cover image is deleted too.
@@ -116,8 +121,8 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
             file.delete();
         }
         if(mFileDataList.get(position).getItemType() == 1){
-            // Every "dav" in the path is replaced, for example "/x/a.dav" → "/x/a.jpg".
-            File coverFile = new File(mFileDataList.get(position).getStrFilePath().replace("dav", "jpg"));
+            // The last "dav" in the path is replaced, for example "/x/a.dav" → "/x/a.jpg".
+            File coverFile = new File(coverPathOf(mFileDataList.get(position).getStrFilePath()));
             if (coverFile.exists()) {
                 coverFile.delete();
             }
@@ -295,7 +300,7 @@ public class PhotoBrowserActivity extends BaseActivity implements View.OnClickLi
                 ImageView img_record = (ImageView) view.findViewById(R.id.img_record);
                 ImageView btn_play_video = (ImageView) view.findViewById(R.id.btn_play_video);
                 // The video page shows the cover image, whose path has "dav" replaced by "jpg".
-                Glide.with(PhotoBrowserActivity.this).load(mFileDataList.get(position).getStrFilePath().replaceAll("dav", "jpg")).into(img_record);
+                Glide.with(PhotoBrowserActivity.this).load(coverPathOf(mFileDataList.get(position).getStrFilePath())).into(img_record);
 
                 btn_play_video.setOnClickListener(new View.OnClickListener() {
                     @Override
