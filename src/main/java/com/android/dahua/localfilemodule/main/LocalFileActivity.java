@@ -193,8 +193,8 @@ public class LocalFileActivity extends BaseActivity implements View.OnClickListe
             mLocalFileGridAdapter.setAllChoice(btn_all.isSelected());
 
             if (btn_all.isSelected()){
-                // Every item is selected here, so the whole list is checked for an item of type 1.
-                img_share.setEnabled(!isVideoSelected(mFileDataInfos));
+                // Only the items that the edit type allows are selected, so the selection is checked.
+                img_share.setEnabled(!isVideoSelected(mLocalFileGridAdapter.getSelectedData()));
             }else {
                 img_share.setEnabled(true);
             }

@@ -87,7 +87,7 @@ public class LocalFileGridAdapter extends BaseAdapter implements StickyGridHeade
 			holder.layout_video.setVisibility(View.INVISIBLE);
 			Glide.with(mContext).load(mFileDatas.get(position).getStrFilePath()).into(holder.img_nail);
 		}else{
-			Glide.with(mContext).load(mFileDatas.get(position).getStrFilePath().replaceAll("dav", "jpg")).into(holder.img_nail);
+			Glide.with(mContext).load(mFileDatas.get(position).getStrFilePath().replaceAll("dav$", "jpg")).into(holder.img_nail);
 			holder.layout_video.setVisibility(View.VISIBLE);
 		}
 		// Listeners are rebuilt on every bind so that a recycled view captures the position it now
@@ -99,11 +99,10 @@ public class LocalFileGridAdapter extends BaseAdapter implements StickyGridHeade
 					if((mFileDatas.get(position).getItemType()&mEditType)>0) {
 						mFileCheckes.set(position,!mFileCheckes.get(position));
 						notifyDataSetChanged();
-						// Every entry is counted, including ones whose type does not match
-						// mEditType. Those only become checked through setAllChoice(true).
+						// Only entries whose type matches mEditType are counted.
 						boolean isAllSelect = true;
-						for(Boolean ischeck:mFileCheckes){
-							if(!ischeck){
+						for(int i = 0;i<mFileCheckes.size();i++){
+							if((mFileDatas.get(i).getItemType()&mEditType)>0 && !mFileCheckes.get(i)){
 								isAllSelect = false;
 								break;
 							}
@@ -194,7 +193,7 @@ public class LocalFileGridAdapter extends BaseAdapter implements StickyGridHeade
 
 	private void choiceAll(){
 		for(int i = 0 ;i<mFileCheckes.size();i++){
-			mFileCheckes.set(i,true);
+			mFileCheckes.set(i,(mFileDatas.get(i).getItemType()&mEditType)>0);
 		}
 	}
 
@@ -228,9 +227,9 @@ public class LocalFileGridAdapter extends BaseAdapter implements StickyGridHeade
 				}
 				// videos also have a thumbnail file to delete
 				if(mFileDatas.get(i).getItemType() == 1){
-					// Same thumbnail path as in getView: the file path with "dav" replaced by
-					// "jpg".
-					File thumnail = new File(mFileDatas.get(i).getStrFilePath().replace("dav", "jpg"));
+					// Same thumbnail path as in getView: the file path with its trailing "dav"
+					// replaced by "jpg".
+					File thumnail = new File(mFileDatas.get(i).getStrFilePath().replaceAll("dav$", "jpg"));
 					if(thumnail.exists()){
 						thumnail.delete();
 					}
