@@ -40,6 +40,7 @@ public class PlayManager {
 	private ITalkListener mTalkListener;
 	private AudioTalker mAudioTalker;
 	private int mTalkWinIndex = -1;
+	private MediaActionSound mShutterSound;
 
 	public void init(Context context, int winCount, int winPage, PlayWindow playWindow) {
 		PlayWindowManager manager = new PlayWindowManager(playWindow, winCount, winPage);
@@ -59,6 +60,10 @@ public class PlayManager {
 		mPlayerApi.clearCameras();
 		mPlayerApi.destroyObject();
 		mWindowApi.destroy();
+		if (mShutterSound != null) {
+			mShutterSound.release();
+			mShutterSound = null;
+		}
 	}
 
 	public void setOnMediaPlayListener(IMediaPlayListener listener) {
@@ -229,7 +234,10 @@ public class PlayManager {
 		}
 		int ret = mPlayerApi.snapShot(winIndex, path);
 		if (ret == 0 && isPlaySound) {
-			new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+			if (mShutterSound == null) {
+				mShutterSound = new MediaActionSound();
+			}
+			mShutterSound.play(MediaActionSound.SHUTTER_CLICK);
 		}
 		return ret;
 	}
