@@ -57,7 +57,17 @@ public class FtpManager {
                 mListener.onFail();
                 return;
             }
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                try {
+                    in.close();
+                } finally {
+                    mProxy.completeTransfer();
+                }
+                throw e;
+            }
             try {
                 byte[] buf = new byte[8192];
                 int total = 0;
