@@ -144,6 +144,7 @@ public class LogHelper {
                 }
                 s_file = new File(getFileName());
                 s_outStream = null;
+                saveLogCount = 0;
             }
             if (s_outStream == null) {
                 // FileOutputStream is opened without append mode, so reopening an existing file
@@ -152,7 +153,9 @@ public class LogHelper {
             }
             str = TimeDataHelper.getDateEN(System.currentTimeMillis()) + "\t" + str;
             // getBytes() uses the platform default charset.
-            s_outStream.write(str.getBytes());
+            byte[] bytes = str.getBytes();
+            s_outStream.write(bytes);
+            saveLogCount += bytes.length;
         } catch (Exception e) {
             e.printStackTrace();
         }
