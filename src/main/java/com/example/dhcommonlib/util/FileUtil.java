@@ -1,5 +1,6 @@
 package com.example.dhcommonlib.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,17 +71,21 @@ public class FileUtil {
             byte[] bBuf = new byte[8192 * 1024];
             int iSize;
             byte[] bDataLen;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((iSize = is.read(bBuf)) > 0) {
-                // A full buffer is decoded as is. A partial read is copied to an exact-length
-                // array so bytes past iSize are not decoded. Each chunk is decoded on its own.
+                // A full buffer is collected as is. A partial read is copied to an exact-length
+                // array so bytes past iSize are not decoded. All chunks are decoded together.
                 if (iSize >= bBuf.length) {
-                    strBuf = strBuf + new String(bBuf, strEncode);
+                    bos.write(bBuf, 0, iSize);
                 } else {
                     bDataLen = new byte[iSize];
 
                     System.arraycopy(bBuf, 0, bDataLen, 0, iSize);
-                    strBuf = strBuf + new String(bDataLen, strEncode);
+                    bos.write(bDataLen, 0, iSize);
                 }
+            }
+            if (bos.size() > 0) {
+                strBuf = new String(bos.toByteArray(), strEncode);
             }
             is.close();
             is = null;
