@@ -59,7 +59,7 @@ public class ImageLoadConfig {
                         // a.jpg.dh.
                         File tmpFile = new File(file.getAbsolutePath() + TEMP_IMAGE_POSTFIX);
                         if(tmpFile.exists()){
-                            tmpFile.deleteOnExit();
+                            tmpFile.delete();
                         }
 
                         int res = ProtocolHelper.PicDecrypt(tmpFile.getAbsolutePath(),file.getAbsolutePath(),key);
