@@ -20,6 +20,7 @@ public class MicHelper {
             // A recorder still stopped after startRecording is treated as denied access.
             boolean bResult = (iState != AudioRecord.RECORDSTATE_STOPPED);
             if (!bResult) {
+                recorder.release();
                 return false;
             }
             recorder.release();
