@@ -35,7 +35,7 @@ public class PhoneConfigHelper {
         String m_szWlanMac = wf.getConnectionInfo().getMacAddress();
 
         BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
-        String m_saBtMac = ba.getAddress();
+        String m_saBtMac = ba != null ? ba.getAddress() : null;
 
         String m_szLongId = m_szImei + m_szDevIdShort + m_szAndroidId + m_szWlanMac + m_saBtMac;
         MessageDigest m = null;
@@ -92,7 +92,7 @@ public class PhoneConfigHelper {
      */
     public static String getBluetoothMac(Context context) {
         BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
-        String m_saBtMac = ba.getAddress();
+        String m_saBtMac = ba != null ? ba.getAddress() : null;
         return m_saBtMac;
     }
 
@@ -122,7 +122,7 @@ public class PhoneConfigHelper {
     /**
      * Returns null without an SD card or when LongTimeUnique.jpg is missing, so a missing file is
      * never created here. If the file is present but empty or unreadable, a new UUID is written
-     * over it and returned.
+     * over it and returned in the form later reads give, without its first character.
      */
     public static String getLongTimeUnique(Context context, String project){
         String id = null;
@@ -164,8 +164,13 @@ public class PhoneConfigHelper {
 
             try {
                 FileOutputStream fileOuput = new FileOutputStream(path);
-                byte[] buffer = id.getBytes();
-                fileOuput.write(buffer, 0, buffer.length);
+                try {
+                    byte[] buffer = id.getBytes();
+                    fileOuput.write(buffer, 0, buffer.length);
+                } finally {
+                    fileOuput.close();
+                }
+                id = id.substring(1);
             } catch (FileNotFoundException e) {
                 // A failed write returns null instead of the new id.
                 id = null;
