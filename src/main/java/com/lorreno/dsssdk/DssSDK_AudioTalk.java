@@ -87,6 +87,7 @@ public class DssSDK_AudioTalk {
 			return ret;
 		}
 
+		stopTalk();
 		mAudioTalker = new AudioTalker();
 
 		TalkerParam mParam = new TalkerParam(jsonString);
