@@ -1,5 +1,7 @@
 package com.lorreno.dsssdk.utils;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Constant holder plus two static helpers.
  */
@@ -18,13 +20,22 @@ public class Utils{
 	public static final int		PROTOCOL_NETSDK		= 3;
 	public static final int     PROTOCOL_LOCAL      = 4;
 
+	private static final AtomicLong	LAST_ID			= new AtomicLong();
+
 
 	/**
 	 * 生成消息ID
 	 * @return
 	 */
 	public static long generateUUID() {
-		return System.currentTimeMillis();
+		long now = System.currentTimeMillis();
+		while (true) {
+			long last = LAST_ID.get();
+			long next = now > last ? now : last + 1;
+			if (LAST_ID.compareAndSet(last, next)) {
+				return next;
+			}
+		}
 	}
 
 	/**
