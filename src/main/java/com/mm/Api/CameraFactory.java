@@ -49,6 +49,10 @@ public class CameraFactory
 			return  camera;
 		}
 
+		if (cls == null)
+		{
+			return camera;
+		}
 		Gson gson = new Gson();
 		camera = gson.fromJson(jsonStr, cls);
 		return camera;
