@@ -66,7 +66,15 @@ public class  CommonUtils {
 		if (io == null)
 			return null;
 
-		return BitmapFactory.decodeStream(io);
+		try {
+			return BitmapFactory.decodeStream(io);
+		} finally {
+			try {
+				io.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
