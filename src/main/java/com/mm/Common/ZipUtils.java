@@ -43,8 +43,9 @@ public class ZipUtils {
 	}
 	
 	public void unZip(InputStream fin) {
+		ZipInputStream inZip = null;
 		try {
-			ZipInputStream inZip = new ZipInputStream(fin);
+			inZip = new ZipInputStream(fin);
 			ZipEntry zipEntry;
 			String szName = "";
 			// The first exception ends the loop. Entries already written stay on disk.
@@ -69,21 +70,32 @@ public class ZipUtils {
 						continue;
 					}
 				    
-					// The parent directory must already exist, from the constructor or an earlier
-					// directory entry. Otherwise the exception here ends the whole extraction.
+					// The parent directory is created here if no earlier directory entry made it.
+					file.getParentFile().mkdirs();
 					FileOutputStream fout = new FileOutputStream(file);
-					byte[] buffer = new byte[1024];
-					int nLen;
-					while ((nLen = inZip.read(buffer)) > 0) {
-						fout.write(buffer, 0, nLen);
+					try {
+						byte[] buffer = new byte[1024];
+						int nLen;
+						while ((nLen = inZip.read(buffer)) > 0) {
+							fout.write(buffer, 0, nLen);
+						}
+						inZip.closeEntry();
+					} finally {
+						fout.close();
 					}
-					inZip.closeEntry();
-					fout.close();
 				}
 			}
 			inZip.close();
 		} catch (Exception e) {
 			Log.e("ZipUtils", "unzip", e);
+		} finally {
+			if (inZip != null) {
+				try {
+					inZip.close();
+				} catch (IOException e) {
+					Log.e("ZipUtils", "close", e);
+				}
+			}
 		}
 
 		return;
