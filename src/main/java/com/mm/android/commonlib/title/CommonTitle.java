@@ -77,7 +77,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener{
         }
 
         // This one colour is applied to all three texts, not only the centre title.
-        int color = typedArray.getColor(R.styleable.CommonTitle_textCenterColor, 0x000000);
+        int color = typedArray.getColor(R.styleable.CommonTitle_textCenterColor, 0xFF000000);
         mTitle.setTextColor(color);
         mText_Left.setTextColor(color);
         mText_Right.setTextColor(color);
