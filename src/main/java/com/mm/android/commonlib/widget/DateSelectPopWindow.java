@@ -153,16 +153,16 @@ public class DateSelectPopWindow extends BasePopwindow implements View.OnClickLi
             String[] dateStr = mStartTime.split(" ");
             String[] dateYear = dateStr[0].split("-");
             String[] dateTime = dateStr[1].split(":");
+            mEndTime = mWeelTime.getTime();
             mWeelTime.setPicker(Integer.valueOf(dateYear[0]), Integer.valueOf(dateYear[1]) - 1, Integer.valueOf(dateYear[2]), Integer.valueOf(dateTime[0]), Integer.valueOf(dateTime[1]));
 
             // Clearing the start time puts onClick back into start-step handling.
             mStartTime = "";
-            mEndTime = mWeelTime.getTime();
         }
     }
 
     /**
-     * The end must not be after now, must be strictly after the start, and the first eight
+     * The end must not be after now, must be strictly after the start, and the first ten
      * characters of both strings must match. On success both fields are rewritten with seconds,
      * and the listener receives that form.
      */
@@ -175,7 +175,7 @@ public class DateSelectPopWindow extends BasePopwindow implements View.OnClickLi
             toast(String.format(mContext.getString(R.string.end_time_cannot_over_now), Utils.timeToDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")));
         } else if (emdTimeLong <= startTimeLong) {
             toast(String.format(mContext.getString(R.string.end_time_cannot_over_now), Utils.timeToDate(startTimeLong, "yyyy-MM-dd HH:mm")));
-        } else if (!startTime.substring(0, 8).equals(endTime.substring(0, 8))) {
+        } else if (!startTime.substring(0, 10).equals(endTime.substring(0, 10))) {
             toast(R.string.time_select_should_be_same_day);
         } else {
             mStartTime = Utils.timeToDate(startTimeLong, "yyyy-MM-dd HH:mm:ss");
