@@ -84,6 +84,7 @@ public class UpDateVersionDialog extends BaseDialogFragment implements View.OnCl
         scrollView = (ScrollView) dialogView.findViewById(R.id.dialog_update_scroll);
         dialog_ll_checklayout = (LinearLayout) dialogView.findViewById(R.id.dialog_update_checkLayout);
         dialog_checkBox = (CheckBox) dialogView.findViewById(R.id.dialog_update_checkbox);
+        dialog_checkBox.setOnCheckedChangeListener(this);
         negative_Btn = (TextView) dialogView.findViewById(R.id.dialog_update_btn_negative);
         positive_Btn = (TextView) dialogView.findViewById(R.id.dialog_update_btn_positive);
 
