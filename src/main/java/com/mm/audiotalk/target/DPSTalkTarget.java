@@ -34,6 +34,7 @@ public class DPSTalkTarget implements AudioTalkerTarget {
 			talk.setServerIp(restTalk.getServerIp());
 			talk.setServerPort(restTalk.getServerPort());
 			talk.setDpRestToken(restTalk.getDpRestToken());
+			talk.setPackType(restTalk.getPackType());
 		} else {
 			talk.setDpHandle(dpsTalk.getDpHandle());
 			talk.setCameraID(dpsTalk.getCameraID());
@@ -42,6 +43,7 @@ public class DPSTalkTarget implements AudioTalkerTarget {
 			talk.setSampleRate(dpsTalk.getSampleRate());
 			talk.setTalkType(dpsTalk.getTalkType());
 			talk.setTransMode(dpsTalk.getTransMode());
+			talk.setPackType(dpsTalk.getPackType());
 		}
 
 		return talk;

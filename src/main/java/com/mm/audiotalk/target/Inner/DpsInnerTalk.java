@@ -72,4 +72,8 @@ public class DpsInnerTalk {
 	public void setPackType(int packType) {
 		this.packType = packType;
 	}
+
+	public int getPackType() {
+		return packType;
+	}
 }
