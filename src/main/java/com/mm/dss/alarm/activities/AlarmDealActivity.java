@@ -218,6 +218,11 @@ public class AlarmDealActivity extends BaseActivity implements View.OnClickListe
                 }
                 else if(alarmInfoList!=null)
                 {
+                    if (handlerType == null) {
+                        toast(R.string.alarm_select_type);
+                        dissmissProgressDialog();
+                        return;
+                    }
                     // Every alarm in the batch gets the same remark and deal type.
                     for(AlarmMessageInfo alarmMessageInfo:alarmInfoList)
                     {
