@@ -209,6 +209,7 @@ public class AlarmDetailActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (BusinessException e) {
             e.printStackTrace();
+            toast(R.string.common_channel_not_online);
         }
     }
 
