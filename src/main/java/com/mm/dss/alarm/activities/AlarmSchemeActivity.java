@@ -347,6 +347,11 @@ public class AlarmSchemeActivity extends BaseActivity implements AdapterView.OnI
                     if (!isByQuery)
                     {
                         mCurrentSchemeList.add(baseInfo);
+                        if (mAdapter == null)
+                        {
+                            mAdapter = new AlarmSchemeAdapter();
+                            mListView.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
                         String tMsg = String.format(getString(R.string.alarm_scheme_status_added_by_other), baseInfo.getSchemeName());
                         toast(tMsg);
@@ -404,21 +409,29 @@ public class AlarmSchemeActivity extends BaseActivity implements AdapterView.OnI
         {
             showProgressDialog();
             // The delete request starts 350 ms after the progress dialog is shown. The scheme id
-            // is read from the position when the runnable runs.
+            // is read from the position when the item is swiped.
+            final int schemeId = mCurrentSchemeList.get(position).getDbId();
             mListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SchemeModuleProxy.getInstance().asynDelScheme(mCurrentSchemeList.get(position).getDbId(), new BaseHandler()
+                    SchemeModuleProxy.getInstance().asynDelScheme(schemeId, new BaseHandler()
                     {
                         @Override
                         public void handleBusiness(Message msg)
                         {
                             dissmissProgressDialog();
-                            // msg.what 1 is success. On success the row at the captured position
-                            // is removed. Otherwise msg.arg1 carries the error code.
+                            // msg.what 1 is success. On success the row with the captured scheme
+                            // id is removed, if still shown. Otherwise msg.arg1 carries the error code.
                             if (msg.what == 1)
                             {
-                                mCurrentSchemeList.remove(position);
+                                for (int i = mCurrentSchemeList.size() - 1; i >= 0; i--)
+                                {
+                                    if (mCurrentSchemeList.get(i).getDbId() == schemeId)
+                                    {
+                                        mCurrentSchemeList.remove(i);
+                                        break;
+                                    }
+                                }
                                 mAdapter.notifyDataSetChanged();
                                 toast(R.string.alarm_scheme_delete_success);
                             }
