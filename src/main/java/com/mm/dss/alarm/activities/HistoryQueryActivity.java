@@ -461,15 +461,17 @@ public class HistoryQueryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sizes the day wheel from the chosen month. "02" has 29 days when the year divides by 4 and
+     * Sizes the day wheel from the chosen month. "02" has 29 days in a Gregorian leap year and
      * 28 otherwise, "04", "06", "09" and "11" have 30, and the rest have 31. The match works
      * because YearWheelAdapter returns values under 10 as zero-padded strings.
      */
     private void setDayCount() {
+        int dayIndex = dayAdapter == null ? shareEndTimeCalendar.get(Calendar.DAY_OF_MONTH) - 1
+                : mDay.getCurrentItem();
         mothStr = monthAdapter.getItem(mMonth.getCurrentItem()).toString();
         if (mothStr.equals("02")) {
             int year = Integer.parseInt(yearAdapter.getItem(mYear.getCurrentItem()).toString());
-            if ((year % 4) == 0) {
+            if (((year % 4) == 0 && (year % 100) != 0) || (year % 400) == 0) {
                 dayAdapter = new YearWheelAdapter(1, 29);
             } else {
                 dayAdapter = new YearWheelAdapter(1, 28);
@@ -483,8 +485,8 @@ public class HistoryQueryActivity extends BaseActivity implements View.OnClickLi
         }
         mDay.setAdapter(dayAdapter);
         mDay.setCyclic(true);
-        // Day values start at 1, so today's day of month minus one is its index.
-        mDay.setCurrentItem(shareEndTimeCalendar.get(Calendar.DAY_OF_MONTH) - 1);
+        // Keeps the chosen day, or today on the first fill, capped at the month's last day.
+        mDay.setCurrentItem(Math.min(dayIndex, dayAdapter.getItemsCount() - 1));
     }
 
     /**
@@ -511,6 +513,7 @@ public class HistoryQueryActivity extends BaseActivity implements View.OnClickLi
             mMonth.setCurrentItem(shareEndTimeCalendar.get(Calendar.MONTH));
 
             mDay = (WheelView) view.findViewById(R.id.right);
+            dayAdapter = null;
             setDayCount();
 
             mDay.setOnItemSelectedListener(new OnItemSelectedListener() {
