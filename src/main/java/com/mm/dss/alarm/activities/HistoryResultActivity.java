@@ -65,6 +65,9 @@ public class HistoryResultActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (selectAllAlarm != null && selectAllAlarm.getContext() == this) {
+            selectAllAlarm = null;
+        }
         // listAlarms is static, so this clears the shared list itself, not a copy owned by this
         // instance.
         if (listAlarms != null) {
@@ -134,6 +137,9 @@ public class HistoryResultActivity extends BaseActivity implements View.OnClickL
                     mResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            if (position >= listAlarms.size()) {
+                                return;
+                            }
                             Intent intent = new Intent(HistoryResultActivity.this, AlarmDetailActivity.class);
                             intent.putExtra("detailMessage", listAlarms.get(position));
                             startActivity(intent);
@@ -184,9 +190,10 @@ public class HistoryResultActivity extends BaseActivity implements View.OnClickL
                     }
                 } else {
                     ((TextView) v).setText(getText(R.string.handler_many));
-                    // With no adapter or no items, only the label is restored; the bottom bar and
-                    // edit mode are left unchanged.
-                    if (adapter==null||adapter.getAlarmInfoList().size()==0){
+                    mBottomBar.setVisibility(View.GONE);
+                    // With no adapter, only the label and bottom bar are restored; there is no
+                    // edit mode to leave.
+                    if (adapter==null){
                         break;
                     }
                     for (AlarmMessageInfo alarmMessageInfo : adapter.getAlarmInfoList()) {
