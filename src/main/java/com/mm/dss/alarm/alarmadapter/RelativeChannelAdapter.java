@@ -65,8 +65,8 @@ public class RelativeChannelAdapter extends BaseAdapter {
             hoderView = (ViewHoder) convertView.getTag();
         }
         AlarmSchemeLinkVideo alarmSchemeLinkVideo = linkVideos.get(position);
-        // If either lookup throws BusinessException, the row keeps whatever it already showed.
-        // This may be only partly updated, or may still hold a recycled row's values.
+        // If either lookup throws BusinessException, the row's name, device and icon are cleared
+        // so that a recycled row does not keep showing another channel's values.
         try {
             DeviceInfo deviceInfo = ChannelModuleProxy.getInstance().getDevicByChnlID(alarmSchemeLinkVideo.codeChannelId);
             ChannelInfo channelInfo = ChannelModuleProxy.getInstance().getChannel(alarmSchemeLinkVideo.codeChannelId);
@@ -78,6 +78,9 @@ public class RelativeChannelAdapter extends BaseAdapter {
                 hoderView.leftImg.setImageResource(R.mipmap.common_device_type_normal_online);
             hoderView.channelName.setText(channelInfo.getName());
         } catch (BusinessException e) {
+            hoderView.channelAddress.setText("");
+            hoderView.channelName.setText("");
+            hoderView.leftImg.setImageDrawable(null);
             e.printStackTrace();
         }
         return convertView;
