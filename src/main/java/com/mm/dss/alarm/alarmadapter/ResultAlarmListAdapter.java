@@ -67,7 +67,8 @@ public class ResultAlarmListAdapter extends RecyclerView.Adapter<ResultAlarmList
                 itemClickListener.onItemclickListener(position);
             }
         });
-        holder.timeTxt.setVisibility(View.GONE);
+        holder.timeTxt.setVisibility(View.VISIBLE);
+        messageInfo = null;
         if (position>=1) {
             messageInfo = eventMessageDBOs.get(position - 1);
         }
