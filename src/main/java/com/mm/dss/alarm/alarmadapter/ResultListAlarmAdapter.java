@@ -34,10 +34,9 @@ public class ResultListAlarmAdapter extends BaseAdapter implements View.OnClickL
 
 
     /**
-     * Static, so the Context from the most recently built adapter is used by every instance to
-     * inflate rows and start AlarmDealActivity.
+     * The Context passed to this adapter, used to inflate rows and start AlarmDealActivity.
      */
-    private static Context context;
+    private Context context;
     private List<AlarmMessageInfo> eventMessageDBOs;
 
     public static String ISCHECKED = "isChecked";
@@ -45,7 +44,7 @@ public class ResultListAlarmAdapter extends BaseAdapter implements View.OnClickL
     private boolean isEditer;
 
     public ResultListAlarmAdapter(Context context, List<AlarmMessageInfo> eventMessageDBOs, int lastIndexNum) {
-        ResultListAlarmAdapter.context = context;
+        this.context = context;
         // The caller's list is kept by reference. getAlarmInfoList returns this same list, so
         // outside changes show after notifyDataSetChanged.
         this.eventMessageDBOs = eventMessageDBOs;
@@ -95,11 +94,12 @@ public class ResultListAlarmAdapter extends BaseAdapter implements View.OnClickL
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The level label and date header start hidden on every bind, so a recycled row does not
-        // keep an earlier row's visibility.
+        // The level label starts hidden and the date header visible on every bind, so a recycled
+        // row does not keep an earlier row's visibility.
         viewHolder.alarmLevel.setVisibility(View.GONE);
-        viewHolder.timeTxt.setVisibility(View.GONE);
+        viewHolder.timeTxt.setVisibility(View.VISIBLE);
         // Holds the previous row's item, whose calendar day is compared with this row's.
+        inUseDetailBean = null;
         if(position>=1){
              inUseDetailBean = eventMessageDBOs.get(position-1);
         }
@@ -132,6 +132,8 @@ public class ResultListAlarmAdapter extends BaseAdapter implements View.OnClickL
         // The title reads as the alarm name followed by the event type in brackets.
         if (eventMessageDBOs.get(position).getEventType() != null) {
             viewHolder.alarmTypeTitle.setText(AlarmType.getAlarmName(context, ((AlarmMessageInfo) getItem(position)).getAlarmType()) + "[" + ResultAlarmListAdapter.getAlarmEventType(AlarmEventType.parseToInt(eventMessageDBOs.get(position).getEventType())) + "]");
+        } else {
+            viewHolder.alarmTypeTitle.setText(AlarmType.getAlarmName(context, ((AlarmMessageInfo) getItem(position)).getAlarmType()));
         }
 
         viewHolder.alarmChannel.setText(((AlarmMessageInfo) getItem(position)).getName());
@@ -147,7 +149,7 @@ public class ResultListAlarmAdapter extends BaseAdapter implements View.OnClickL
 
         // position is captured per bind, so the click acts on the item currently shown in this
         // view.
-        viewHolder.roundTextView.setOnClickListener(new OnClickListener() {
+        viewHolder.roundTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AlarmDealActivity.class);
@@ -166,7 +168,7 @@ public class ResultListAlarmAdapter extends BaseAdapter implements View.OnClickL
         } else {
             viewHolder.selectImg.setSelected(false);
         }
-        viewHolder.selectImg.setOnClickListener(new OnClickListener() {
+        viewHolder.selectImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -182,11 +184,10 @@ public class ResultListAlarmAdapter extends BaseAdapter implements View.OnClickL
                     eventMessageDBOs.get(position).setExtandAttributeValue(ISCHECKED, true);
                 }
                 notifyDataSetChanged();
-                // Select-all turns on unless some item holds an explicit false. Items never tapped
-                // carry null and do not block it, e.g. two checked items plus one untouched item
-                // still select all.
+                // Select-all turns on only when every item is checked. Items never tapped carry
+                // null and count as unchecked, so they block it.
                 for (AlarmMessageInfo item : eventMessageDBOs) {
-                    if (null != item.getExtandAttributeValue(ISCHECKED) && !(boolean) item.getExtandAttributeValue(ISCHECKED)) {
+                    if (null == item.getExtandAttributeValue(ISCHECKED) || !(boolean) item.getExtandAttributeValue(ISCHECKED)) {
                         return;
                     }
                 }
