@@ -62,7 +62,6 @@ public class DSSApplication extends Application {
             loadLibrary();
             limitTextSize();
             CacheManager.getInstance().init(this);
-            MultiDex.install(this);
             CrashHandlerHelp.getInstance().init(this);
             try {
                 init();
@@ -80,7 +79,7 @@ public class DSSApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-
+        MultiDex.install(this);
     }
 
     private void loadLibrary() {
@@ -187,16 +186,32 @@ public class DSSApplication extends Application {
 
                 File apkFile = new File(apkRootPath, "DSS_LocalFile.apk");
                 if(!apkFile.exists()){
-                    OutputStream os = new FileOutputStream(apkFile);
-                    byte[] buffer = new byte[1024];
-                    int length = 0;
-                    while((length = is.read(buffer)) > 0){
-                        os.write(buffer, 0, length);
+                    OutputStream os = null;
+                    boolean copied = false;
+                    try {
+                        os = new FileOutputStream(apkFile);
+                        byte[] buffer = new byte[1024];
+                        int length = 0;
+                        while((length = is.read(buffer)) > 0){
+                            os.write(buffer, 0, length);
+                        }
+                        os.close();
+                        copied = true;
+                    } finally {
+                        if (!copied) {
+                            if (os != null) {
+                                try {
+                                    os.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            apkFile.delete();
+                        }
+                        is.close();
                     }
-                    is.close();
-                    os.close();
                     return true;
                 } else {
+                    is.close();
                     return true;
                 }
             }
