@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
@@ -157,6 +156,7 @@ public class UpdateDownService extends Service implements Runnable {
                 if (mHash.containsKey(url)) {
                     mHash.remove(url);
                 }
+                mNotification = null;
                 notifincationBar(file);
                 showDialog(file);
             }
@@ -239,7 +239,7 @@ public class UpdateDownService extends Service implements Runnable {
                 mNotification.vibrate = new long[] { 100, 250, 100, 500 };
             } else {
                 mNotification = new Notification(R.mipmap.ic_launcher,
-                        getString(R.string.service_update_description_end), SystemClock.currentThreadTimeMillis());
+                        getString(R.string.service_update_description_end), System.currentTimeMillis());
                 mNotification.vibrate = new long[] { 100, 250, 100, 500 };
                 mNotification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
             }
@@ -304,6 +304,7 @@ public class UpdateDownService extends Service implements Runnable {
                     }
 
                 }
+                c.close();
             }
         }
 
