@@ -277,6 +277,8 @@ public class DeviceSearchListActivity extends BaseActivity implements AdapterVie
                     holder.channelPlayback.setEnabled(PrivilegeModuleProxy.getInstance().hasRecordPlayRight(channelInfo.getUuid()));
                 } catch (BusinessException e) {
                     e.printStackTrace();
+                    holder.channelPlayback.setSelected(false);
+                    holder.channelPlayback.setEnabled(false);
                 }
                 // Every bind sets both text colors, so a recycled row never keeps another
                 // channel's colors.

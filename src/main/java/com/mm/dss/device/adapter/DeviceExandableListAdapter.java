@@ -152,6 +152,7 @@ public class DeviceExandableListAdapter extends BaseExpandableListAdapter {
                         .getDevChannelGroupNamePathes(dataInfo)));
             } catch (BusinessException e) {
                 e.printStackTrace();
+                groupHolder.deviceInfo.setText("");
             }
         }
         return convertView;
@@ -201,6 +202,8 @@ public class DeviceExandableListAdapter extends BaseExpandableListAdapter {
                         .hasRecordPlayRight(channelInfo.getUuid()));
             } catch (BusinessException e) {
                 e.printStackTrace();
+                childHolder.channelPlayback.setSelected(false);
+                childHolder.channelPlayback.setEnabled(false);
             }
             if (channelInfo.getState() == ChannelInfo.ChannelState.Online) {
                 childHolder.channelName.setTextColor(context.getResources().getColor(R.color.font_color_black));
