@@ -37,6 +37,9 @@ public class OrganizTreeActivity extends BaseActivity {
 		// The fragment and its tree-type argument are built only once. Later calls reuse the same
 		// instance and only show it again.
 		if (mDeviceTreeFragment==null) {
+			mDeviceTreeFragment = (OrganiztreeFragment) getSupportFragmentManager().findFragmentByTag(OrganiztreeFragment.class.getName());
+		}
+		if (mDeviceTreeFragment==null) {
 			mDeviceTreeFragment = new OrganiztreeFragment();
 			Bundle b = new Bundle();
 				b.putString(OrganizeConstant.TREETYPE, treeType);
