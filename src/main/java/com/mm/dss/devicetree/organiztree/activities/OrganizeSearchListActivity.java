@@ -222,6 +222,7 @@ public class OrganizeSearchListActivity extends BaseActivity implements
         // Drops the previous results before searching. Since the adapter shares this list, old
         // rows disappear too.
         channelInfos.clear();
+        mSearchChannelInfoAdapter.notifyDataSetChanged();
         // Cancels the older handler before it is replaced, so only the newest handler stays in
         // use.
         if (mHandler != null) {
@@ -455,8 +456,8 @@ public class OrganizeSearchListActivity extends BaseActivity implements
                     }
                 });
 
-                // If the privilege lookup throws, the exception is only printed. A recycled row
-                // then keeps the playback state of the row it showed before.
+                // If the privilege lookup throws, the playback button is shown without the right,
+                // so a recycled row does not keep the state of the row it showed before.
                 try {
                     holder.channelPlayback.setSelected(PrivilegeModuleProxy
                             .getInstance().hasRecordPlayRight(
@@ -466,6 +467,8 @@ public class OrganizeSearchListActivity extends BaseActivity implements
                                     channelInfo.getUuid()));
                 } catch (BusinessException e) {
                     e.printStackTrace();
+                    holder.channelPlayback.setSelected(false);
+                    holder.channelPlayback.setEnabled(false);
                 }
                 // Online channels use normal text colours. Offline ones are greyed out.
                 if (channelInfo.getState() == ChannelInfo.ChannelState.Online) {
@@ -497,6 +500,8 @@ public class OrganizeSearchListActivity extends BaseActivity implements
                             .getColor(R.color.font_color_half_gray));
                 }
                 holder.channelName.setText(deviceInfo.getName());
+                holder.channelPlayback.setOnClickListener(null);
+                holder.channelPlayback.setClickable(false);
             }
             return convertView;
         }
