@@ -122,6 +122,7 @@ public class OrganizTreeAdapter extends TreeListViewAdapter {
                 }
             }
         } catch (BusinessException e) {
+            device.setExtandAttributeValue(OrganizeConstant.ISCHECKED, !isChecked);
             e.printStackTrace();
         }
     }
@@ -381,6 +382,7 @@ public class OrganizTreeAdapter extends TreeListViewAdapter {
                     setDeviceChannelCheckd(node, channelInfos, categories, true);
                 } else {
                     if (seletChannels.size() == 16 && !treeType.equals(OrganizeConstant.FAVORITETYPE)) {
+                        node.setExtandAttributeValue(OrganizeConstant.ISCHECKED, false);
                         onChannelSelectListener.refreshSelectedChannles(16);
                         return;
                     }
