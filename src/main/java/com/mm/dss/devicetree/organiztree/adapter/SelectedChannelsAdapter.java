@@ -101,7 +101,7 @@ public class SelectedChannelsAdapter extends BaseAdapter {
      */
     public int getCheckedItemCount(){
         int iSize = 0;
-        for (int i=0;i<mListData.size();i++){
+        for (int i=0;i<getCount();i++){
             if(mCheckState[i]){
                 iSize++;
             }
