@@ -107,6 +107,7 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
                 }
             }
             childAddress = getAddress(currentNode, ((GroupInfo) info).getGroupName());
+            final String groupAddress = childAddress;
             if (!isNodexpand) {
                 treeItemListener.onClickLoadStart();
                 GroupModuleProxy.getInstance().asynGetGroupTreePageData(getGroupTreeType(treeType),
@@ -146,7 +147,7 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
                                         loadMap.put(currentNode.getUuid(), loadDataInfo);
                                         setNodeLevel(listDataInfo, (Integer) currentNode.getExtandAttributeValue(
                                                 OrganizeConstant.NODELEVEL));
-                                        addOrRemoveNode(position, info, listDataInfo, childAddress, isNodexpand);
+                                        addOrRemoveNode(position, info, listDataInfo, groupAddress, isNodexpand);
                                     }
                                 }
                             }
@@ -186,6 +187,10 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
                     addOrRemoveNode(position, info, listDataInfoFavorite, childAddress, isNodexpand);
                 } else {
                     listDataInfoFavorite = new ArrayList<>();
+                    final List<DataInfo> folderChannels = listDataInfoFavorite;
+                    final String folderName = favoriteFileName;
+                    final String folderAddress = childAddress;
+                    final int[] folderCount = {0};
                     // The counter is reset per folder. Both success and failure count, so the tree
                     // refreshes once every channel has answered. If the folder has no channels, no
                     // callback runs and the node is neither expanded nor cached.
@@ -196,31 +201,31 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
                             @Override
                             public void handleBusiness(Message msg) {
                                 if (msg.what == 1) {
-                                    mFavoriteCount++;
+                                    folderCount[0]++;
                                     try {
                                         ChannelInfo loadedChannel = (ChannelInfo) msg.obj;
                                         DataInfo channelInfo = (ChannelInfo) loadedChannel.clone();
                                         channelInfo.setExtandAttributeValue(OrganizeConstant.PARENTADDRESSSTR,
-                                                childAddress);
-                                        listDataInfoFavorite.add(channelInfo);
+                                                folderAddress);
+                                        folderChannels.add(channelInfo);
                                         favoriteAllList.add(channelInfo);
                                     } catch (CloneNotSupportedException e) {
                                         e.printStackTrace();
                                     }
                                 } else if (msg.what == 2) {
-                                    mFavoriteCount++;
+                                    folderCount[0]++;
                                     //发生错误时也计数，保证全部返回后能刷新树
                                 }
-                                if (mFavoriteCount == channelDBOs.size()) {
-                                    setNodeLevel(listDataInfoFavorite,
+                                if (folderCount[0] == channelDBOs.size()) {
+                                    setNodeLevel(folderChannels,
                                             (Integer) currentNode.getExtandAttributeValue(
                                                     OrganizeConstant.NODELEVEL));
-                                    addOrRemoveNode(position, info, listDataInfoFavorite, childAddress,
+                                    addOrRemoveNode(position, info, folderChannels, folderAddress,
                                             isNodexpand);
                                     // Cached by folder name, so later expands and collapses of
                                     // this folder reuse the same objects. The removeAll on
                                     // collapse relies on that.
-                                    favoriteMap.put(favoriteFileName, listDataInfoFavorite);
+                                    favoriteMap.put(folderName, folderChannels);
                                 }
                             }
                         });
@@ -275,6 +280,9 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
                                     OrganizeConstant.NODELEVEL));
                             for (DataInfo dataInfo : chnnelList) {
                                 dataInfos.add(dataInfo);
+                            }
+                            if (dataInfos.isEmpty()) {
+                                return;
                             }
                             addOrRemoveNode(position, info, dataInfos, childAddress, isNodexpand);
                             LoadDataInfo loadDataInfo;
@@ -332,6 +340,7 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
                             // load-more row and pushes that row down. For example, 20 rows loaded
                             // from position 10 fill 10..29 and move the row to 30.
                             addOrRemoveNode(position - 1, info, listDataInfo, childAddress, false);     //首先加入数据，再删除更多条目
+                            info.setExtandAttributeValue(OrganizeConstant.ISEXPANDED, false);
                             // A short page means the group is exhausted, so the load-more row is
                             // removed by identity. The index passed is not used on the removal
                             // path.
@@ -483,7 +492,8 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
             }
             if (start < end) {
                 listDataInfo.addAll(mNodes.subList(start, end));
-                addOrRemoveNode(position, node, listDataInfo, childAddress, isExpanded);
+                DataInfo stateNode = node instanceof LogicalInfo ? ((LogicalInfo) node).getDataInfo() : node;
+                addOrRemoveNode(position, stateNode, listDataInfo, childAddress, isExpanded);
                 // Records of the closed range are dropped, so a later close does not follow
                 // records for rows that are gone.
                 for (LoadDataInfo info : loadInfos) {
@@ -545,8 +555,8 @@ public abstract class TreeListViewAdapter extends BaseAdapter {
         if (node.getNodeType() == 4) {
             int level = (int) node.getExtandAttributeValue(OrganizeConstant.NODELEVEL);
             int padding = level * 30;
-            // The density is cut to an int before multiplying, so 1.5 gives 40, not 60.
-            int picWidth = (int) DisplayUtil.getScreenDensity(mContext) * 40;
+            // The density is multiplied before the cast to int, so 1.5 gives 60.
+            int picWidth = (int) (DisplayUtil.getScreenDensity(mContext) * 40);
             if (view.getMeasuredWidth() - padding * 2 < loadStrLength + picWidth) {
                 padding = (view.getMeasuredWidth() - loadStrLength - picWidth) / 2;
             }
