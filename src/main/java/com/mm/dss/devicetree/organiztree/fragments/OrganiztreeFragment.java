@@ -156,16 +156,14 @@ public class OrganiztreeFragment extends BaseFragment implements OrganizTreeAdap
 
     private void getRootNode() {
         try {
-            // A null uuid asks the group module for the root group. Only a non-null root builds
-            // the tree; if the lookup throws, rootNode keeps whatever it held before, so a refresh
-            // does not replace the old root.
+            // A null uuid asks the group module for the root group. The tree is built either way,
+            // with a failure message when there is no root; if the lookup throws, rootNode keeps
+            // whatever it held before, so a refresh does not replace the old root.
             rootNode = GroupModuleProxy.getInstance().getGroupInfoByUuid(null);
         } catch (BusinessException e) {
             e.printStackTrace();
         }
-        if (rootNode!=null){
-            getTreeNode(rootNode);
-        }
+        getTreeNode(rootNode);
     }
 
     @Override
@@ -239,6 +237,7 @@ public class OrganiztreeFragment extends BaseFragment implements OrganizTreeAdap
             countTxt.setVisibility(View.INVISIBLE);
         }else if (count>16&&!treeType.equals(OrganizeConstant.FAVORITETYPE)){
             toast(R.string.organize_max_channel);
+            countTxt.setVisibility(View.VISIBLE);
             countTxt.setText(""+count);
         }else {
             countTxt.setVisibility(View.VISIBLE);
@@ -273,9 +272,12 @@ public class OrganiztreeFragment extends BaseFragment implements OrganizTreeAdap
             }
             break;
             case 1: {
+                // The search starts from the root group, so it opens only once rootNode has loaded.
+                if (rootNode==null){
+                    toast(R.string.root_failed);
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), OrganizeSearchListActivity.class);
-                // The search starts from the root group, so rootNode must have loaded before id 1
-                // is clicked.
                 intent.putExtra("Key_Device_GroupUuid",rootNode.getUuid());
                 intent.putExtra(OrganizeConstant.TREETYPE,treeType);
                 startActivityForResult(intent,0);
