@@ -129,7 +129,7 @@ public class LoginConfigActivity extends BaseActivity implements CommonTitle.OnT
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (s.equals("")) {
+				if (TextUtils.isEmpty(s)) {
 					mIpEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.login_ip_n), null, null, null);
 				} else {
 					mIpEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.login_ip_h), null, null, null);
@@ -150,7 +150,7 @@ public class LoginConfigActivity extends BaseActivity implements CommonTitle.OnT
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (s.equals("")) {
+				if (TextUtils.isEmpty(s)) {
 					mPortEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.login_port_n), null, null, null);
 				} else {
 					mPortEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.login_port_h), null, null, null);
