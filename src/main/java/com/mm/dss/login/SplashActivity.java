@@ -189,6 +189,8 @@ public class SplashActivity extends BaseActivity {
                     initData();
                 }catch (Exception e){
                     e.printStackTrace();
+                    toast(R.string.no_imei_exit);
+                    exit();
                 }
 
             }
