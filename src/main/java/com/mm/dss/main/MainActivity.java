@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private List<Fragment> fragmentList =new ArrayList<>();
     /**
      * This field is static, so it is shared by all instances and points at the view set by the
-     * latest initView.
+     * latest initView until that activity is destroyed.
      */
     public static ImageView redPoint;
     private IDssServiceStub mDssServiceStub;
@@ -121,6 +121,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         super.onDestroy();
         DSSApplication.isFinish = true;
         unRegisterNetStatusReceiver();
+        if (redPoint != null && redPoint == findViewById(R.id.alarm_red_point)) {
+            redPoint = null;
+        }
 
         // Logout is also sent when the activity is destroyed without exitApp. Its result is
         // ignored.
@@ -313,6 +316,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         UserModuleProxy.instance().asynLogout(new DSSHandler() {
             @Override
             public void handleBusiness(Message msg) {
+                // The process is ended once logout has completed so that no background work keeps
+                // the app alive after exit.
+                System.exit(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
         // finishAndRemoveTask exists only from API 21 and also drops the task from the recent
@@ -322,9 +329,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         } else {
             finish();
         }
-        // The process is ended here so that no background work keeps the app alive after exit.
-        System.exit(0);
-        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**
