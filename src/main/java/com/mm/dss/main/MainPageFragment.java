@@ -139,6 +139,7 @@ public class MainPageFragment extends BaseFragment implements AdapterView.OnItem
         tvBlankBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showHistoryRefreshingstate();
                 refreshHostroyList();
             }
         });
