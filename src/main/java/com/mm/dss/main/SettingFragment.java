@@ -66,7 +66,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Static, so it holds the button from the most recently created view of this fragment.
+     * Static, so it holds the button from the most recently created view of this fragment until that view is destroyed.
      */
     public static ImageView btn_switch_alarm_status;//报警开关
     public static final float RATIO_SIZE = 0.5f;
@@ -306,6 +306,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Runs after onCreateView, so root_layout and empty_view already exist and can be
         // measured.
         calculateEmptyView();//计算空白部分高度
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && view.findViewById(R.id.btn_switch_alarm_status) == btn_switch_alarm_status) {
+            btn_switch_alarm_status = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
