@@ -2,6 +2,7 @@ package com.mm.dss.mainpage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -117,6 +118,10 @@ public class ChannelHistoryAdapter extends BaseAdapter {
                     : mContext.getResources().getColor(R.color.font_color_half_gray)
             );
             holder.tvChannelName.setText(channelInfo.getName());
+        } else {
+            holder.ivChannel.setSelected(holder.defaultIconSelected);
+            holder.tvChannelName.setTextColor(holder.defaultNameColors);
+            holder.tvChannelRecentTime.setTextColor(holder.defaultTimeColors);
         }
 
         holder.tvChannelRecentTime.setText(TimeDataHelper.displayEventTime(mContext, recentChannel.getTime()));
@@ -136,8 +141,7 @@ public class ChannelHistoryAdapter extends BaseAdapter {
                             ChannelInfo channelInfo = (ChannelInfo) msg.obj;
                             try {
                                 // Without the record-play right, a toast is shown and playback
-                                // stops. If the check itself throws, execution falls through and
-                                // playback opens.
+                                // stops. If the check itself throws, playback does not open.
                                 if (!PrivilegeModuleProxy.getInstance().hasRecordPlayRight(channelInfo.getUuid())) {
                                     if (mContext != null)
                                         Toast.makeText(mContext, R.string.main_playback_no_right, Toast.LENGTH_SHORT).show();
@@ -145,6 +149,7 @@ public class ChannelHistoryAdapter extends BaseAdapter {
                                 }
                             } catch (BusinessException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             List<ChannelInfo> channelInfos = new ArrayList<ChannelInfo>();
                             channelInfos.add(channelInfo);
@@ -168,12 +173,18 @@ public class ChannelHistoryAdapter extends BaseAdapter {
         public TextView tvChannelName;
         public TextView tvChannelRecentTime;
         public TextView tvPlayback;
+        public boolean defaultIconSelected;
+        public ColorStateList defaultNameColors;
+        public ColorStateList defaultTimeColors;
 
         public DeviceTreeAdapterHolder(View convertView) {
             ivChannel = (ImageView) convertView.findViewById(R.id.ivChannel);
             tvChannelName = (TextView) convertView.findViewById(R.id.tvChannelName);
             tvChannelRecentTime = (TextView) convertView.findViewById(R.id.tvChannelRecentTime);
             tvPlayback = (TextView) convertView.findViewById(R.id.tvPlayback);
+            defaultIconSelected = ivChannel.isSelected();
+            defaultNameColors = tvChannelName.getTextColors();
+            defaultTimeColors = tvChannelRecentTime.getTextColors();
         }
     }
 
