@@ -89,6 +89,7 @@ public class MainHeadFragment extends BaseFragment implements ViewPager.OnPageCh
         vpMainHead.setScrollable(false);
         vpMainHead.initViewPagerData(mListImageRes);
         vpMainHead.setCurrentItem(0);
+        setIndicator(0);
     }
 
     private ImageView getIndicatorImageView() {
