@@ -188,8 +188,9 @@ public class MapDetailActivity extends BaseActivity implements View.OnClickListe
                     toast(R.string.device_list_null_tip1);
                 }
             } catch (BusinessException e) {
-                // A failed channel list lookup only logs; no toast or popup is shown.
+                // A failed channel list lookup logs and shows a query error toast.
                 e.printStackTrace();
+                toast(R.string.map_query_device_detail_error);
             }
         } else {
             selectPlayMode(resultType, mGisChannelEntity.getChannelId());
