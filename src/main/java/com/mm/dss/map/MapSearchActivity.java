@@ -224,7 +224,7 @@ public class MapSearchActivity extends BaseActivity implements  View.OnClickList
 		// An empty query matches every channel, including channels with empty names.
 		boolean matchFlag = true;
 		if (!TextUtils.isEmpty(matchContext)) {
-			String matchLower = matchContext.toLowerCase();
+			String matchLower = matchContext.toLowerCase(Locale.ENGLISH);
 
 			matchFlag = (!TextUtils.isEmpty(channelName) && channelName
 					.toLowerCase(Locale.ENGLISH).contains(matchLower));
