@@ -194,6 +194,7 @@ public class GisMapFragment extends BaseFragment implements View.OnClickListener
                 }
             } catch (BusinessException e) {
                 e.printStackTrace();
+                toast(R.string.device_list_null_tip1);
             }
         } else {
             selectPlayMode(event.getResult(), event.getChannelId());//event.getChannelId()格式 channelid$index
@@ -515,9 +516,9 @@ public class GisMapFragment extends BaseFragment implements View.OnClickListener
                             dataChangeEvent = new ModifyDataChangeEvent(true, null);
                             return dataChangeEvent;
                         } else {
-                            // With no channels in view, mCurrentChannels is emptied and that same
-                            // empty list is sent with a count of 0.
-                            mCurrentChannels.clear();
+                            // With no channels in view, mCurrentChannels is replaced by a new empty
+                            // list and that same empty list is sent with a count of 0.
+                            mCurrentChannels = new ArrayList<>();
                             dataChangeEvent = new ModifyDataChangeEvent(false, mCurrentChannels);
                             dataChangeEvent.setChannelCounts(0);
                             return dataChangeEvent;
@@ -532,7 +533,7 @@ public class GisMapFragment extends BaseFragment implements View.OnClickListener
                             dataChangeEvent = new ModifyDataChangeEvent(true, null);
                             return dataChangeEvent;
                         } else {
-                            mCurrentChannels.clear();
+                            mCurrentChannels = new ArrayList<>();
                             double mapX = 0.0;
                             double mapY = 0.0;
                             for (GisChannelEntity channel : tempChannels) {
@@ -552,10 +553,9 @@ public class GisMapFragment extends BaseFragment implements View.OnClickListener
                         //不足256个或者缩放等级不小于21级，查询全部通道数据
                         List<GisChannelEntity> tempChannels = MapQueryTask.getInstance().getGisMapChannels(queryEntity);
                         if (tempChannels != null && !mapCommonDetailFragment.isInfoWindowVisible()) {
-                            // The old list is emptied before it is replaced, and that old list may
-                            // be the one a previously posted event carries. After this,
+                            // The old list is replaced without being modified, since it may be
+                            // the one a previously posted event carries. After this,
                             // mCurrentChannels is the very list handed to the new event.
-                            mCurrentChannels.clear();
                             mCurrentChannels = tempChannels;
                             dataChangeEvent = new ModifyDataChangeEvent(true, mCurrentChannels);
                             return dataChangeEvent;
