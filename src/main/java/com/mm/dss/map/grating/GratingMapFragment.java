@@ -347,17 +347,34 @@ public class GratingMapFragment extends BaseFragment implements CommonTitle.OnTi
                     @Override
                     public void onResourceReady(final File file,
                         final GlideAnimation<? super File> glideAnimation) {
+                        if (!isAdded()) {
+                            dissmissProgressDialog();
+                            return;
+                        }
                         Log.e(TAG, "Data QuerySuccess" + "mMapWidth" + mMapWidth + "mMapHeight" + mMapHeight);
                         ImageUtils.BitmapSimpleSize bitmapSimpleSize =
                             new ImageUtils.BitmapSimpleSize();
                         Bitmap bitmap = ImageUtils.decodeSampledBitmapFromFile(file.getPath(), mMapWidth,
                             mMapHeight, bitmapSimpleSize);
+                        if (bitmap == null) {
+                            toast(R.string.grating_map_basemap_error);
+                            dissmissProgressDialog();
+                            return;
+                        }
                         // The sample size is cached with the bitmap, since coordinates must later
                         // be divided by the same factor the cached bitmap was decoded with.
                         GratingMapManager.getInstance().addBitmapToMemoryCache(realImageUrl, bitmap);
                         GratingMapManager.getInstance()
                             .addInSampleSizeMap(realImageUrl, bitmapSimpleSize.inSimpleSize);
                         onBaseImageCreate(bitmap, bitmapSimpleSize.inSimpleSize);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        dissmissProgressDialog();
+                        if (isAdded()) {
+                            toast(R.string.grating_map_basemap_error);
+                        }
                     }
                 });
         } else {
