@@ -19,6 +19,7 @@ public class GratingMapManager {
     private static GratingMapManager groupListManager;
     private static final String TAG                     = "GratingMapManager";
     private List<GratingMapInfo>   mGratingMapInfoList  = null;
+    private final Object mGratingMapInfoListLock = new Object();
     private Map<String, List<ChannelEntity>> channelEntitiesMap = null; 
     private Map<String, Integer> inSampleSizeMap = null;
     private boolean mIsBitMapShow = false;
@@ -142,7 +143,7 @@ public class GratingMapManager {
         }
         
         if (mGratingMapInfoList != null) {
-            synchronized (mGratingMapInfoList) {  
+            synchronized (mGratingMapInfoListLock) {  
                 mGratingMapInfoList.clear();
             }
         }
@@ -174,7 +175,7 @@ public class GratingMapManager {
         // entry whose pid is "0" is used as the map. E.g. entries (1,pid 0), (2,pid 1), (3,pid 1),
         // (4,pid 2) and mapid null give [1, 2, 3]. Every entry needs a non-null id and pid.
         List<GratingMapInfo> tempList = new ArrayList<GratingMapInfo>();
-        synchronized (mGratingMapInfoList) {
+        synchronized (mGratingMapInfoListLock) {
             // 遍历查找当前地图的信息
             for (int j = 0; j < mGratingMapInfoList.size(); j++) {
                 String pid = mGratingMapInfoList.get(j).getPid().trim();
@@ -212,7 +213,7 @@ public class GratingMapManager {
      * @return list 地图列表
      */
     public List<GratingMapInfo> getGratingMapInfoList() {
-        synchronized (mGratingMapInfoList) {
+        synchronized (mGratingMapInfoListLock) {
             // Returns the live list, not a copy; changes made through it skip this lock.
             return mGratingMapInfoList;
         }
@@ -223,9 +224,9 @@ public class GratingMapManager {
      * @param list 地图列表
      */
     public void setGratingMapInfoList(List<GratingMapInfo> list) {
-        // The list must not be null, because the other methods lock on it and iterate it. It is
+        // The list must not be null, because the other methods iterate it. It is
         // stored as given, so clearAll later empties the caller's list.
-        synchronized (mGratingMapInfoList) {
+        synchronized (mGratingMapInfoListLock) {
             mGratingMapInfoList = list;
         }
     }
