@@ -170,5 +170,6 @@ public class OfflineManager {
      */
     public void destoryOffline() {
         mCommonOffline.destroy();
+        mInstance = null;
     }
 }
