@@ -282,9 +282,9 @@ public class MapTrajectoryFragment extends MapBaseCommonFragment implements Date
         long endSec = Utils.dateToTime(endTime, "yyyy-MM-dd HH:mm:ss");
         long startSec = Utils.dateToTime(startTime, "yyyy-MM-dd HH:mm:ss");
         long intervalSec = endSec - startSec;
-        // A difference of 3,600,000 gives (3,600,255 / 256) / 1000 = 14; differences up to 1280
-        // keep the default of 5.
-        if (intervalSec > 256 * 5) {
+        // A difference of 3,600,000 gives (3,600,255 / 256) / 1000 = 14; differences up to
+        // 1,280,000 keep the default of 5.
+        if (intervalSec > 256 * 5 * 1000) {
             //按约256个轨迹点计算间隔
             intervalForRecords = (int) ((intervalSec + 255) / 256) / 1000;
         }
