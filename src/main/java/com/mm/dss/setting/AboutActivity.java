@@ -185,7 +185,7 @@ public class AboutActivity extends BaseActivity implements
 
             ApkUpdateDialogEntity apkUpdateDialogEntity = new ApkUpdateDialogEntity();
             apkUpdateDialogEntity.setNextShow(true);
-            apkUpdateDialogEntity.setTitle(getString(R.string.setting_new_version) + VersionHelper.getVersionName(getApplicationContext()));
+            apkUpdateDialogEntity.setTitle(getString(R.string.setting_new_version) + appVersionInfo.getLastVersion());
             apkUpdateDialogEntity.setContent(appVersionInfo.getUpdateInfo());
             apkUpdateDialogEntity.setCancel(getString(R.string.setting_version_update_tomorrow));
             apkUpdateDialogEntity.setCertain(getString(R.string.setting_version_now_update));
