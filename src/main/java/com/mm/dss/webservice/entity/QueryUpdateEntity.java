@@ -86,8 +86,8 @@ public class QueryUpdateEntity implements IConvertBetweenEntityAndJson,
             }
 
             object.put("channelList", array);
-            // Always the number 1; the userId field is not read here.
-            object.put("userId", 1);
+            // Taken from the userId field; an unset id still sends the number 1.
+            object.put("userId", userId == null || userId.equals("") ? 1 : userId);
 
             // toString(4) indents by four spaces and can throw JSONException, which reaches the
             // caller.
