@@ -107,6 +107,9 @@ public class DssServiceStubImp implements IDssServiceStub {
         String value = jsonObjectGenerator.queryUpdateJsonGenerator(updateEntitys).toString().trim();
         object.addProperty("arg0", value);
         SoapObject resultObject = webservice.postRequest(UrlManager.getGisService(), object);
+        if (resultObject == null) {
+            return false;
+        }
         String result = resultObject.getPropertyAsString(0);
         // The service answers "1" for success. "0" and any other value are reported as false.
         if (result.equals("0")) {
