@@ -59,6 +59,9 @@ public class WebserviceStubImp implements IWebserviceStub {
         // The SOAP action is namespace and method name joined with no separator.
         httpTransport.call(nameSpace + methodName, envelope);
 
+        if (envelope.bodyIn instanceof SoapFault) {
+            throw (SoapFault) envelope.bodyIn;
+        }
         SoapObject object = (SoapObject) envelope.bodyIn;
 
         return object;
