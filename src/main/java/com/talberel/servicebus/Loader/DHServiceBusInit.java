@@ -47,6 +47,7 @@ public class DHServiceBusInit
 	//初始化组件 
 	public static boolean  initComponent( Context context ,String... classNames )
 	{
+		boolean allInited = true;
 		 for (String className : classNames)
 		 {	
 		     Class  clazz = null;
@@ -74,6 +75,7 @@ public class DHServiceBusInit
 				if ( object == null )
 				{
 					Log.e( "DHServiceBusInit",className + " getInstance static method is not exit" );	
+					allInited = false;
 					continue;
 				}
 				
@@ -97,13 +99,14 @@ public class DHServiceBusInit
 			if ( idhService == null )
 			{
 				Log.e( "DHServiceBusInit",className + " idhService is null" );
+				allInited = false;
 				continue;
 			}
 			
 			Log.e( "DHServiceBusInit",className + " init success" );
 		 }
 		
-		return true;
+		return allInited;
 	}
 	
 	//注销组件
