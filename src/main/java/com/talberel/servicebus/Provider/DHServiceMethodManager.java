@@ -78,12 +78,13 @@ public class DHServiceMethodManager extends IModuleInterface.Stub implements IDH
 			return ServiceBusResult.getModuleNotFoundErrorResult();
 		
 		//1.判断是否注册过此方法
-		if (!mMethodMap.containsKey(Method) )
+		List<ServiceBusParamIterm> existParams = mMethodMap.get(Method);
+		if ( existParams == null )
 		{
 			return ServiceBusResult.getModuleNotFoundErrorResult();
 		}
 		//2.判断参数类型是否一致
-		if (  !checkParamType( params, mMethodMap.get(Method) ) )
+		if (  !checkParamType( params, existParams ) )
 		{
 			return ServiceBusResult.getBadRequestErrorResult();
 		}
