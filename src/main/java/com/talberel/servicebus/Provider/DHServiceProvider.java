@@ -79,6 +79,13 @@ public class DHServiceProvider
 			//both
 			mRemoteServiceProxy = new BasicRemoteServiceConnect();
 			mIsStart = mRemoteServiceProxy.bindService(mContext ,new DHServiceProviderConnection() );
+			if ( !mIsStart )
+			{
+				// The remote bind failed; the local registration stays, so stopService must remove it.
+				mStartType = 1;
+				mIsStart = true;
+				return false;
+			}
 		}
 			
 		return mIsStart;
