@@ -40,6 +40,10 @@ class ClusterLoaderTask {
         this.mListener = listener;
     }
 
+    public void setDistance(float distance) {
+        this.mCurrentDistance = distance;
+    }
+
     class AsyncLoaderTask extends AsyncTask<Float,Integer,List<ClusterMergeEntity>> {
         @Override
         protected List<ClusterMergeEntity> doInBackground(Float... params) {
@@ -112,9 +116,6 @@ class ClusterLoaderTask {
 
             long calculateTime = System.currentTimeMillis() - timeMillis;
 
-            if (mListener != null) {
-                mListener.onClusterLoaderFinished(mClusterMergeEntities);
-            }
             Log.i("ClusterLoaderTask","ClusterLoaderTask---calculateTime---" + calculateTime);
             return mClusterMergeEntities;
         }
@@ -122,6 +123,9 @@ class ClusterLoaderTask {
         protected void onPostExecute(List<ClusterMergeEntity> mergeEntities) {
             super.onPostExecute(mergeEntities);
             Log.i("ClusterLoaderTask","ClusterLoaderTask---onPostExecute");
+            if (mListener != null) {
+                mListener.onClusterLoaderFinished(mergeEntities);
+            }
         }
 
         @Override
