@@ -66,9 +66,10 @@ public class CommonClusterManager implements ClusterLoaderTask.OnClusterLoaderLi
      * @param clusterDistance 距离
      */
     public void setClusterMinDistance(int clusterDistance) {
-        // Only the field is updated here. The loader task built in the constructor is not handed
-        // the new value by this method.
+        // The field is updated and the new value is handed to the loader task, which keeps
+        // cancelling its earlier run on the next refresh.
         this.mDefaultClusterDistance = clusterDistance;
+        mClusterLoaderTask.setDistance(mDefaultClusterDistance);
     }
 
     /**
