@@ -1,6 +1,7 @@
 package com.mm.dss.alarm.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,11 @@ public class AlarmDealActivityTest {
         assertEquals(1, ((List<?>) intent.getSerializableExtra("detailMessages")).size());
 
         Activity deal = Robolectric.buildActivity(AlarmDealActivity.class, intent).setup().get();
+        // Without a chosen deal type the batch is not sent: the state stays and the screen stays open.
+        AlarmDealwithType before = stateOnPlatform(ticked);
+        deal.findViewById(R.id.submit_btn).performClick();
+        assertEquals(before, stateOnPlatform(ticked));
+        assertFalse(deal.isFinishing());
         deal.findViewById(R.id.ignore_handle).performClick();
         submitAndWait(deal);
         assertEquals(HistoryResultActivity.RESULTCODE, shadowOf(deal).getResultCode());

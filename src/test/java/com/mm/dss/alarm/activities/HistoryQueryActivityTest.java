@@ -119,6 +119,10 @@ public class HistoryQueryActivityTest {
             }
         });
         assertEquals("Lobby Camera", ((AlarmMessageInfo) list.getItemAtPosition(0)).getName());
+        // The first row opens its day with the date header; a tap on the footer row opens nothing.
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.alarm_time_txt).getVisibility());
+        list.performItemClick(null, 15, 0);
+        assertNull(shadowOf(result).getNextStartedActivity());
 
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
