@@ -20,6 +20,7 @@ import com.android.business.common.BroadCase;
 import com.android.business.common.RecordingHandler;
 import com.android.business.common.Session;
 import com.android.business.dpsdk.Platform;
+import com.android.business.dpsdk.PlatformSDK;
 import com.android.business.entity.AlarmMessageInfo;
 import com.android.business.entity.ChannelInfo;
 import com.android.business.message.MessageModuleProxy;
@@ -119,6 +120,12 @@ public class AlarmDetailActivityTest {
     @Test
     public void fromAnAlarmIdShowsThePushedAlarm() {
         MessageModuleProxy.instance().setSubscribeAlarm(true);
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PlatformSDK.getUserInfo().pushStatus == 1;
+            }
+        });
         final AtomicInteger received = new AtomicInteger();
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
