@@ -65,9 +65,9 @@ public class MapFragment extends BaseFragment {
             @Override
             public void handleBusiness(Message msg) {
 
-                // A failed query leaves both flags unset, so the next time the page becomes
-                // visible it retries.
-                if (msg.what == 1) {
+                // A failed query, or one that ends after this fragment left its activity, leaves
+                // both flags unset, so the next time the page becomes visible it retries.
+                if (msg.what == 1 && isAdded()) {
                     String mapType = (String) msg.obj;
                     isMapInit = true;
                     MapManager.getInstance().setMapTypeGet(true);
@@ -96,7 +96,9 @@ public class MapFragment extends BaseFragment {
     	}
     	
     	mapFragment = new GratingMapFragment();
-        transaction.add(R.id.layout_map_container, mapFragment, "GratingMapFragment").commit();
+        // The result may arrive after the activity saved its state. Should that state be restored,
+        // the new MapFragment queries the type again and adds the grating map itself.
+        transaction.add(R.id.layout_map_container, mapFragment, "GratingMapFragment").commitAllowingStateLoss();
         // The new child is added while this page is visible, so it is told so directly.
         mapFragment.setUserVisibleHint(true);
     }

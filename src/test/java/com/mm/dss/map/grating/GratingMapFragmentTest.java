@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +23,8 @@ import com.android.business.dpsdk.GisWebService;
 import com.mm.dss.R;
 import com.mm.dss.main.MapFragment;
 import com.mm.dss.map.MapManager;
+import com.mm.dss.map.MapQueryHandler;
+import com.mm.dss.map.MapQueryTask;
 import com.mm.dss.webservice.moduleImp.DssServiceStubImp;
 
 import org.junit.After;
@@ -112,6 +116,45 @@ public class GratingMapFragmentTest {
         assertEquals("com.android.dahua.dhplaymodule.playonline.PlayOnlineActivity",
                 groupShadow.getNextStartedActivity().getComponent().getClassName());
         group.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMapTypeThatArrivesAfterTheScreenWasLeftIsHandledWithoutACrash() {
+        // The user leaves with home while the type is asked for: the swap waits for the return.
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        final FragmentActivity activity = controller.get();
+        MapFragment mapTab = new MapFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mapTab).commitNow();
+        mapTab.setUserVisibleHint(true);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("GratingMapFragment") != null;
+            }
+        });
+        controller.restart().resume();
+        controllers.add(controller);
+        awaitRasterMap(activity, 1);
+
+        // The user closes the screen while the type is asked for: the answer is dropped.
+        ActivityController<FragmentActivity> closed = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MapFragment closedTab = new MapFragment();
+        closed.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, closedTab).commitNow();
+        MapManager.getInstance().setMapTypeGet(false);
+        closedTab.setUserVisibleHint(true);
+        closed.pause().stop().destroy();
+        final int[] answers = new int[1];
+        MapQueryTask.getInstance().getMapTypeAsync(new MapQueryHandler() {
+            public void handleBusiness(Message msg) {
+                answers[0]++;
+            }
+        });
+        RecordingHandler.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return answers[0] == 1;
+            }
+        });
+        assertEquals(false, MapManager.getInstance().isMapTypeGet());
     }
 
     /** Waits until the raster map's image view holds the picture and count channel markers. */
