@@ -8,17 +8,21 @@ import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  *  加解密工具类
  */
 public class Endecrypt {
+
+    /** CBC needs the same IV on both sides; a zero IV lets aesDecrypt read what aesEncrypt wrote. */
+    private static final IvParameterSpec AES_IV = new IvParameterSpec(new byte[16]);
     
     public static byte[] aesEncrypt(String content, String password) throws Exception{
         SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key);
+        cipher.init(Cipher.ENCRYPT_MODE, key, AES_IV);
         byte[] result = cipher.doFinal(content.getBytes());
         return result;
     }
@@ -53,7 +57,7 @@ public class Endecrypt {
     public static byte[] aesDecrypt(byte[] content, String password) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
-        cipher.init(Cipher.DECRYPT_MODE, key);
+        cipher.init(Cipher.DECRYPT_MODE, key, AES_IV);
         byte[] result = cipher.doFinal(content);
         return result;
     }
