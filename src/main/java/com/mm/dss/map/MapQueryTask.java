@@ -77,8 +77,11 @@ public class MapQueryTask {
 				try {
 					List<ChannelEntity> channelEntities = mDssServiceStub
 							.getGisChannels(queryEntity);
-					for (ChannelEntity channelInfo : channelEntities) {
-						gisChannelEntities.add(getGisChannelInfo(channelInfo));
+					// No reply gives null, which is sent on as an empty list.
+					if (channelEntities != null) {
+						for (ChannelEntity channelInfo : channelEntities) {
+							gisChannelEntities.add(getGisChannelInfo(channelInfo));
+						}
 					}
 
 				} catch (JSONException e) {
