@@ -252,7 +252,7 @@ public class DssServiceStubImp implements IDssServiceStub {
     public CentralPortGpsInfo getCentralPortGpsInfo(int organizationId) throws JSONException,
             ClientProtocolException, IOException, XmlPullParserException {
         SoapObject object = new SoapObject(NAME_SPACE, GET_CENTRAL_PORT_GPS_INFO);
-        object.addProperty("arg0", "1");
+        object.addProperty("arg0", String.valueOf(organizationId));
         SoapObject resultObject = webservice.postRequest(UrlManager.getGisService().trim(), object);
         JSONObject jsonObject = null;
         // With no reply, jsonObject stays null, and the parser then returns null.
